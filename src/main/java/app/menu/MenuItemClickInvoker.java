@@ -1,0 +1,45 @@
+package app.menu;
+
+import android.view.MenuItem;
+
+import java.lang.reflect.Method;
+
+public final class MenuItemClickInvoker implements MenuItem.OnMenuItemClickListener
+{
+    public static final Class[] parameterTypes;
+
+    static
+    {
+      parameterTypes = new Class[]{ MenuItem.class };
+    }
+
+    public Object receiver;
+    public Method method;
+
+    // Calls the target method reflectively; a boolean result is passed on, any other counts as handled.
+    @Override
+    public final boolean onMenuItemClick(MenuItem item)
+    {
+        Method method = this.method;
+
+        Exception e;
+        try
+        {
+            if (method.getReturnType() == Boolean.TYPE)
+            {
+                return (Boolean) method.invoke(this.receiver, item);
+            }
+            else
+            {
+                method.invoke(this.receiver, item);
+                return true;
+            }
+        }
+        catch (Exception e1)
+        {
+            e = e1;
+        }
+
+        throw new RuntimeException(e);
+    }
+}
