@@ -53,6 +53,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
     }
 
     private static BVNativeProxy sInstance = null;
+    private static boolean sNativeLoaded;
 
     public static synchronized BVNativeProxy getInstance() {
         if (sInstance == null) {
@@ -542,7 +543,11 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
      * Private constructor.
      */
     private BVNativeProxy() {
-        setUpNative();
+        if (sNativeLoaded) {
+            setUpNative();
+        } else {
+            mMock = new BVMockNative();
+        }
     }
 
     @Override
@@ -920,6 +925,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
         try {
             SbvLog.v(TAG, "loading libBixbyVisionNative...");
             System.loadLibrary("BixbyVisionNative");
+            sNativeLoaded = true;
             SbvLog.i(TAG, "loaded libBixbyVisionNative");
         } catch (UnsatisfiedLinkError e) {
             SbvLog.e(TAG, "failed to load library 'BixbyVisionNative' : " + e);

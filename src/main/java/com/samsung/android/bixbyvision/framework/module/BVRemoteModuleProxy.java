@@ -31,7 +31,6 @@ class BVRemoteModuleProxy extends BVModuleProxy {
     private static final int REMOTE_SERVICE_STATE_UNBOUND = 3;
 
 
-    private SbvModuleConfig mModuleConfig;
     private IBVRemoteModuleManager mRemoteServiceProxy;
     private RemoteServiceConnection mServiceConnection;
     private int mRemoteServiceState;

@@ -236,6 +236,10 @@ public class SbvModuleRequest implements Parcelable, Cloneable {
         return mType;
     }
 
+    public String getQueryId() {
+        return mQueryId;
+    }
+
     public void setApiVersion(int version) {
         mApiVersion = version;
         if(mRoiImages != null) {
