@@ -379,7 +379,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
         }
         client.handleOnReleased();
 
-        if (null == client.getCallback()) {
+        if (null == client.getCallback() || mIsReleaseRequested) {
             destroyClient(clientId);
         }
     }

@@ -497,6 +497,7 @@ class BVClientModule {
             String modeConfigurationApk = updateDataPath(availableVendorModeConfig, modelPath);
             if (modeConfigurationApk != null) {
                 mModuleConfig.setModeConfiguration(modeConfigurationApk);
+                mModuleConfig.setModeIdList(BVUtils.getModeIdList(modeConfigurationApk));
                 return true;
             } else {
                 SbvLog.w(TAG, "failed to update data path in modeconfiguration json object!");

@@ -301,6 +301,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
 
             if (mMock == null) {
                 SbvLog.e(TAG, "not able to get mock Class!");
+                mMock = previousMock;
                 return;
             }
 

@@ -169,7 +169,7 @@ public class BVMockNative {
             @Override
             public void run() {
                 SbvLog.d(BVMockNative.TAG, "onPreviewRenderingStatusChanged(JNI_MOCK)");
-                BVNativeProxy.getInstance().onPreviewRenderingStatusChanged(clientId, false);
+                BVNativeProxy.getInstance().onPreviewRenderingStatusChanged(clientId, true);
             }
         }, 100);
     }
