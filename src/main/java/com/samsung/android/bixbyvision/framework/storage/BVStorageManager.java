@@ -70,6 +70,8 @@ public class BVStorageManager {
         }
 
         mDbProxy.cacheDB();
+        mPreferenceProxy.cacheWhiteListVendors();
+        mPreferenceProxy.cacheStubVendors();
 
         // Full or Link Binding package gets registered
         List<String> boundPackagesForIBVModule = new ArrayList<>();
