@@ -419,6 +419,7 @@ import java.util.Map;
         mState = INITIALIZED;
         if (mPendingErrorCode != 0){
             SbvLog.w(TAG, "onInitialized(): cleaning up internally to handle pending error...");
+            mState = DEINITIALIZING;
             for (BVModuleProxy moduleProxy : mModuleProxyList.values()) {
                 moduleProxy.deInitialize();
             }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.ArrayMap;
 import android.util.SparseArray;
 
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleConfig;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleResponse;
@@ -19,7 +20,6 @@ import java.util.Map;
  */
 abstract class BVModuleProxy {
     private static final String TAG = BVModuleProxy.class.getSimpleName();
-    private static final long TIME_OUT_MS = 10000;
 
     public static final SparseArray<String> stateType = new SparseArray<>();
 
@@ -95,16 +95,16 @@ abstract class BVModuleProxy {
     }
 
     public void postTimeOutRunnable() {
-        postTimeOut("");
+        postTimeOut("", mState == 1 ? SbvConstants.MODULE_INIT_TIME_OUT_MS : SbvConstants.MODULE_DEINIT_TIME_OUT_MS);
     }
 
     public void postTimeOutRunnable(String queryId) {
         if (mModuleConfig != null && mModuleConfig.isProcessTimeOutEnabled()) {
-            postTimeOut(queryId);
+            postTimeOut(queryId, SbvConstants.MODULE_PROCESS_TIME_OUT_MS);
         }
     }
 
-    private void postTimeOut(final String key) {
+    private void postTimeOut(final String key, long delayMs) {
         Runnable timeOut = new Runnable() {
             @Override
             public void run() {
@@ -112,9 +112,9 @@ abstract class BVModuleProxy {
                 SbvLog.e(TAG, getProxyType(mProxyType) + " proxy<" + mClientId + "> timed out in state "
                         + stateType.get(mState) + " " + key);
                 if (!key.isEmpty()) {
-                    onError(-2, -15, key);
+                    onError(-2, SbvConstants.ERROR_CODE_REQUEST_TIMEOUT, key);
                 } else if (mState == 1) {
-                    onError(-1, -15, null);
+                    onError(-1, SbvConstants.ERROR_CODE_REQUEST_TIMEOUT, null);
                 } else if (mState == 5) {
                     // treat it as successful deinitialization
                     handleonDeinitialized();
@@ -125,7 +125,7 @@ abstract class BVModuleProxy {
         if (previous != null) {
             mHandler.removeCallbacks(previous);
         }
-        mHandler.postDelayed(timeOut, TIME_OUT_MS);
+        mHandler.postDelayed(timeOut, delayMs);
     }
 
     private void clearTimeOut(String key) {
