@@ -87,11 +87,16 @@ public class BVClientSessionTest {
     }
 
     @Test
-    public void initServiceAnswersVersionsSharedMemoryAndPid() {
+    public void initServiceAnswersAndDeinitServiceForgetsThePackage() throws Exception {
         assertEquals(104, mAnswer.getInt("api_version_code"));
         assertEquals("3.8.73.0", mAnswer.getString("version_name"));
         assertEquals(android.os.Process.myPid(), mAnswer.getInt("framework_pid"));
         assertNotNull(mAnswer.getParcelable("shared_memory"));
+
+        mManager.deinitService();
+        mManager.createClient(2, 1);
+        mManager.configure(2, new SbvCameraConfig());
+        mCallback.assertQuiet();
     }
 
     @Test

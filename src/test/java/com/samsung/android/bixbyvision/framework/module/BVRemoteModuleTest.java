@@ -125,11 +125,16 @@ public class BVRemoteModuleTest {
         assertEquals("match 4", entries.get(4).getTitle());
         assertEquals("roi 0: 1234 bytes, crc 4743851", entries.get(0).getDescription());
 
-        // one cached entry is left with a bookmark: more results are asked for, up to the last
+        // one entry is left in the cache: it is handed over from there
+        vendor.setResultSize(1);
+        mManager.getMoreResults(1, vendor, 0);
+        assertEquals("match 5", vendorEntries().get(0).getTitle());
+        // the cache is short of a page: the vendor is asked on with the bookmark, up to its last
+        vendor.setResultSize(5);
         mManager.getMoreResults(1, vendor, 0);
         entries = vendorEntries();
-        assertEquals(3, entries.size());
-        assertEquals("match 7", entries.get(2).getTitle());
+        assertEquals(2, entries.size());
+        assertEquals("match 7", entries.get(1).getTitle());
 
         mManager.stop(1, vendor);
         mCallback.await("onStopped");
