@@ -19,7 +19,7 @@ public class BVAssetInfo {
     private String mModuleName;
     
     private String[] mFilePaths;        //  local module path where it is stored
-    private String[] mFileNames;
+    private String[] mFileNames = new String[0];
     private ParcelFileDescriptor[] mFileDescriptors;
     private int mNumFiles;
     private int mHashCode;
@@ -112,7 +112,7 @@ public class BVAssetInfo {
     
     @Override
     public boolean equals(Object that) {
-        return super.equals(that) || (mHashCode == that.hashCode());
+        return super.equals(that) || (that instanceof BVAssetInfo && mHashCode == that.hashCode());
     }
     
     public String getName() {
@@ -191,7 +191,7 @@ public class BVAssetInfo {
     public String toString() {
         StringBuilder s1 = new StringBuilder();
         StringBuilder s2 = new StringBuilder();
-        for (int i = 0; i < mNumFiles; i++) {
+        for (int i = 0; i < mFileNames.length; i++) {
             s2.append(mFileNames[i] + " ");
         }
         return "AssetInfo > AssetName= " + mName

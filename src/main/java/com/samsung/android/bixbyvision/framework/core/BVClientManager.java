@@ -93,7 +93,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
             clearInstance();
         } else {
             mIsReleaseRequested = true;
-            for (BVClient client : mClients.values()) {
+            for (BVClient client : new ArrayList<>(mClients.values())) {
                 if (client != null) {
                     if (client.isReleased()) {
                         client.removeClientCallback();

@@ -681,7 +681,8 @@ class BVClientModule {
         }
 
         SbvLog.v(TAG, "process(): " + request);
-        if (mSourceConfig.getSourceType() == 2 && mSourceConfig.getInputAvailabilityType() == 2) {
+        // a bookmark request pages on from results the vendor gave: it carries no image
+        if (mSourceConfig.getSourceType() == 2 && mSourceConfig.getInputAvailabilityType() == 2 && request.getType() != 9) {
             boolean isLoadBitmapSuccess = true;
 
             if (((SbvImageConfig) mSourceConfig).getInputType() == 2 || ((SbvImageConfig) mSourceConfig).getInputType() == 3)
@@ -813,6 +814,7 @@ class BVClientModule {
 
     private SbvModuleRequest composeModuleRequest(Bitmap rawBitmap, Rect croppingInfo) {
         SbvModuleRequest request;
+        Bitmap sourceBitmap = rawBitmap;
         if (croppingInfo != null) {
             if (croppingInfo.left + croppingInfo.width() > rawBitmap.getWidth()) {
                 SbvLog.e(TAG, "invalid croppingInfo provided");
@@ -833,7 +835,8 @@ class BVClientModule {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
         byte[] array = outStream.toByteArray();
-        if (!rawBitmap.isRecycled()) {
+        // createBitmap hands back the source itself where it can: that stays the caller's
+        if (!rawBitmap.isRecycled() && rawBitmap != sourceBitmap) {
             rawBitmap.recycle();
         }
 

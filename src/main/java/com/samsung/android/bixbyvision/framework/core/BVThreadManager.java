@@ -57,7 +57,7 @@ public class BVThreadManager {
         }
     }
 
-    public Handler getVisionHandler() {
+    public synchronized Handler getVisionHandler() {
         if (null == mVisionHandler) {
             createVisionThread();
         }

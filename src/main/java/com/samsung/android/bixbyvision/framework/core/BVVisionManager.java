@@ -285,8 +285,10 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
      */
     public void dump(PrintWriter writer) {
         writer.println("Bound Packages List: ");
-        for (BVClientPackage pkg : mBoundPackages.values()) {
-            writer.println(pkg);
+        synchronized (mBoundPackages) {
+            for (BVClientPackage pkg : mBoundPackages.values()) {
+                writer.println(pkg);
+            }
         }
         BVClientManager.getInstance().dump(writer);
     }

@@ -89,7 +89,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
     }
     private int getClientApiVersion(int clientId) {
         synchronized (mClients) {
-            return mClients.get(clientId);
+            return mClients.getOrDefault(clientId, BVUtils.getApiVersionCode());
         }
     }
     private void removeClient(int clientId) {
@@ -285,6 +285,9 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
      * @return model list
      */
     public String getModelList() {
+        if (mMock != null) {
+            return null;
+        }
         return getModelListNative();
     }
 
@@ -645,6 +648,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
 
             ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList = new ArrayList<>();
 
+            postInSync = false;
             processResult(clientApiVersion, type, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
 
             sbvBvmResponse.setModuleResults(sbvObjectBaseResultList);
@@ -672,6 +676,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
 
             @Override
             public void run() {
+                mProcessTime.remove(bvmResponse.getTimeStamp());
 
                 IBVModuleChildProxyCallback proxyChildCallback = mModuleChildProxyCallbacks.get(clientId);
                 if (proxyChildCallback == null) {
@@ -711,7 +716,6 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
 
     private void processResult(int clientApiVersion, int type, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
                                StringBuilder stringBuilder) {
-        postInSync = false;
         switch (type) {
             case 20: {
                 processCustomOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
@@ -912,8 +916,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
                     SbvLog.e(TAG, "configure request has timed out for client<" + clientId + ">!");
                     client.onError(clientId, -4, -15);
                 } else {
-                    SbvLog.e(TAG, "unknown operationCode: " + operationCode + " has timed out for client" +
-                            "<\"+clientId+\">!");
+                    SbvLog.e(TAG, "unknown operationCode: " + operationCode + " has timed out for client<" + clientId + ">!");
                 }
             }
         }

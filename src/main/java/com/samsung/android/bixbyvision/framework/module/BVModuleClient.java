@@ -106,6 +106,7 @@ import java.util.Map;
         if (mPendingErrorCode == 0)
             return false;
 
+        mState = DEINITIALIZED;
         invokeErrorCallback(mPendingOperationCode, mPendingErrorCode);
         mPendingErrorCode = 0;
         mPendingOperationCode = 0;
@@ -481,6 +482,9 @@ import java.util.Map;
                 if (remoteProxy != null) {
                     mActiveModuleRequests.put(request.getQueryId(), request);
                     remoteProxy.process(request);
+                } else if (localProxy != null) {
+                    mActiveModuleRequests.put(request.getQueryId(), request);
+                    localProxy.process(request);
                 }
                 break;
 

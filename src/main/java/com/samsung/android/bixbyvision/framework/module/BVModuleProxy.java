@@ -190,7 +190,10 @@ abstract class BVModuleProxy {
     }
 
     public void onError(int operationCode, int errorCode, String queryId) {
-        clearTimeOut(queryId);
+        // an error of a request, or of the pending initialisation, ends its timeout
+        if (queryId != null || (operationCode == -1 && mState == 1)) {
+            clearTimeOut(queryId);
+        }
         if (mState == 3) {
             mState = 2;
         }

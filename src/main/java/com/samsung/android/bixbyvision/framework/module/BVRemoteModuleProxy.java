@@ -268,7 +268,7 @@ class BVRemoteModuleProxy extends BVModuleProxy {
         } catch (SecurityException se) {
             SbvLog.e(TAG, "binding to Remote service failed! - permission denied!");
 
-            mRemoteServiceState = ERROR_CODE_PERMISSION_DENIAL;
+            mRemoteServiceState = REMOTE_SERVICE_STATE_UNBOUND;
 
             return false;
         }
@@ -316,6 +316,8 @@ class BVRemoteModuleProxy extends BVModuleProxy {
     private void handleServiceConnected(ComponentName name, IBinder binder) {
         if (binder == null || name == null) {
             SbvLog.e(TAG, "onServiceConnected(): invalid binder received for Remote Service!" + binder);
+            mContext.unbindService(mServiceConnection);
+            mServiceConnection = null;
             mRemoteServiceState = REMOTE_SERVICE_STATE_UNBOUND;
 
             return;

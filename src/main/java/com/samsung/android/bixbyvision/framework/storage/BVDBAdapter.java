@@ -195,6 +195,7 @@ final class BVDBAdapter {
                 long greetingId = insert(4, greetingValues);
                 if (greetingId == -1) {
                     SbvLog.e(TAG, "addVendor(), error in greeting : " + info.toString());
+                    removeVendor(row);
                     return greetingId;
                 }
             } else {

@@ -562,6 +562,6 @@ public class BVFileUtil {
             if (parser != null)
                 parser.release();
         }
-        return true;
+        return false;
     }
 }

@@ -154,7 +154,7 @@ public class BVJsonUtils {
                         SbvStubVendor stubVendor = new SbvStubVendor();
 
                         stubVendor.setPackageName(stubObject.optString("packageName"));
-                        if (stubVendor.getPackageName() == null) {
+                        if (stubVendor.getPackageName().isEmpty()) {
                             continue;
                         }
                         stubVendor.setBindingType(stubObject.optInt("bindingType"));
@@ -169,7 +169,7 @@ public class BVJsonUtils {
                         stubVendor.setMinVerOfHostAppSupported(stubObject.optString("min"));
                         stubVendor.setMaxVerOfHostAppSupported(stubObject.optString("max"));
 
-                        JSONArray appNameStringArray = new JSONArray(stubObject.optString("appName"));
+                        JSONArray appNameStringArray = new JSONArray(stubObject.optString("appName", "[]"));
                         String languageCode = Locale.getDefault().getLanguage();
 
                         for (int j = 0; j < appNameStringArray.length(); j++) {

@@ -70,6 +70,7 @@ public class BVUtils {
             }
         } catch (IOException ioException) {
             ErrorReporter.logIoError("copyModelAssetsToInternalStorage(), IOException! ", ioException, TAG);
+            return null;
         }
 
         SbvLog.i(TAG, "Model files copied successfully in " + (System.currentTimeMillis() - startTime) + "ms");
@@ -219,7 +220,7 @@ public class BVUtils {
             for (int i = 0; i < modeCount; i++) {
                 JSONObject configLength = modeId.getJSONObject(i);
                 JSONObject configurableParams = configLength.getJSONObject("ConfigurableParams");
-                boolean value = configurableParams.getBoolean("RoiInformation");
+                boolean value = configurableParams.optBoolean("RoiInformation");
                 if(value){
                     return true;
                 }

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SharedMemory;
 import android.util.Log;
 
+import com.samsung.android.bixbyvision.framework.jni.BVNativeProxy;
 import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.IBVVisionManager;
 import com.samsung.android.sdk.bixbyvision.vision.SbvBlobInfo;
@@ -39,6 +42,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * A client session through the bound service, on the native engine's stand-in (jni/mock).
@@ -113,12 +117,47 @@ public class BVClientSessionTest {
         assertEquals(request.getQueryId(), result.getQueryId());
         assertEquals(25, result.getModuleResults().get(0).getResultType());
 
+        // a depth output holds the engine's thread until the response is handed on, also when
+        // another output follows it
+        BVThreadManager.getInstance().getVisionHandler().post(() -> LockSupport.parkNanos(200_000_000L));
+        BVNativeProxy.getInstance().onProcessed(1, engineResponse(21, 25));
+        assertTrue(mCallback.hasEvents());
+        assertEquals(2, ((SbvModeResult) mCallback.await("onModeResult")[3]).getModuleResults().size());
+
+        // its result is still on the way when the client is released
+        mManager.process(1, request);
         mManager.stop(1, custom);
         mCallback.await("onStopped");
         mManager.release(1);
         mCallback.await("onReleased");
         mManager.destroyClient(1);
         mCallback.await("onDestroyed");
+        mCallback.assertQuiet();
+    }
+
+    // the engine's custom response (type 20) with one output of each type: depth or generic
+    private static Parcel engineResponse(int... types) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("engine");
+        parcel.writeInt(types.length);
+        parcel.writeLong(1L);
+        for (int type : types) {
+            parcel.writeInt(type);
+            parcel.writeInt(1);
+            if (type == 21) {
+                parcel.writeInt(21);
+                parcel.writeLong(1L);
+                parcel.writeInt(0);
+                parcel.writeInt(0);
+            } else {
+                parcel.writeLong(1L);
+                parcel.writeInt(1);
+                parcel.writeByteArray(new byte[4]);
+                parcel.writeParcelable(new Rect(0, 0, 2, 2), 0);
+            }
+        }
+        parcel.setDataPosition(0);
+        return parcel;
     }
 
     @Test
@@ -247,9 +286,15 @@ public class BVClientSessionTest {
     public void destroyingTheServiceReleasesItsClientsAndTheManager() throws Exception {
         mManager.configure(1, new SbvCameraConfig());
         mCallback.await("onConfigured");
+        // client 1, released already, goes first; the others are released after it
+        mManager.createClient(2, 1);
+        mManager.configure(2, new SbvCameraConfig());
+        mCallback.await("onConfigured");
+        mManager.release(1);
+        mCallback.await("onReleased");
         RecordingClientCallback.whileClockMoves(mService::destroy);
         mService = null;
-        mCallback.await("onReleased");
+        assertEquals(2, mCallback.await("onReleased")[1]);
         mCallback.await("onDestroyed");
         assertFalse(((BVVisionManager) mManager).isConfigured());
         assertTrue(mManager != BVVisionManager.getInstance(RuntimeEnvironment.getApplication()));

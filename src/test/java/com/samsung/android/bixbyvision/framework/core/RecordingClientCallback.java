@@ -70,6 +70,11 @@ public class RecordingClientCallback extends IBVClientCallback.Stub {
         return null;
     }
 
+    /** Whether a callback came that is not awaited yet. */
+    public boolean hasEvents() {
+        return !mEvents.isEmpty();
+    }
+
     /** Lets the framework run for a while; asserts that no callback came. */
     public void assertQuiet() throws InterruptedException {
         for (int i = 0; i < 40; i++) {

@@ -5,12 +5,14 @@ import static com.samsung.android.bixbyvision.framework.VendorApps.PRIVILEGED;
 import static com.samsung.android.bixbyvision.framework.VendorApps.REMOTE_MODULE;
 import static com.samsung.android.bixbyvision.framework.VendorApps.VENDOR;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.example.vendor.VendorModuleManager;
 import com.samsung.android.bixbyvision.framework.VendorApps;
@@ -23,6 +25,8 @@ import com.samsung.android.sdk.bixbyvision.vision.SbvModeResult;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
 import com.samsung.android.sdk.bixbyvision.vision.SbvVendor;
 import com.samsung.android.sdk.bixbyvision.vision.config.SbvCameraConfig;
+import com.samsung.android.sdk.bixbyvision.vision.config.SbvImageConfig;
+import com.samsung.android.sdk.bixbyvision.vision.config.SbvSourceConfig;
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvRoiInfo;
 import com.samsung.android.sdk.bixbyvision.vision.vendor.result.entry.SbvVendorBaseResultEntry;
 
@@ -70,15 +74,19 @@ public class BVRemoteModuleTest {
 
     // binds the framework as the host app, and starts the vendor on a camera source
     private SbvVendor startVendor(VendorModuleManager remote) throws Exception {
+        SbvCameraConfig camera = new SbvCameraConfig();
+        camera.setUseNativeEngine(false);
+        return startVendor(remote, camera);
+    }
+
+    private SbvVendor startVendor(VendorModuleManager remote, SbvSourceConfig source) throws Exception {
         shadowOf(mApplication).setComponentNameAndServiceForBindService(MODULE, remote);
         mService = Robolectric.buildService(BVVisionService.class).create();
         mManager = IBVVisionManager.Stub.asInterface(mService.get().onBind(new Intent(SbvConstants.SERVICE_INTENT_ACTION)));
         mCallback = new RecordingClientCallback(false);
         mCallback.initService(mManager, HOST);
         mManager.createClient(1, 1);
-        SbvCameraConfig camera = new SbvCameraConfig();
-        camera.setUseNativeEngine(false);
-        mManager.configure(1, camera);
+        mManager.configure(1, source);
         mCallback.await("onConfigured");
         mManager.getVendorsByCategory(1, 2);
         SbvVendor vendor = ((List<SbvVendor>) mCallback.await("onVendorResultByCategory")[3]).get(0);
@@ -139,6 +147,29 @@ public class BVRemoteModuleTest {
         mManager.stop(1, vendor);
         mCallback.await("onStopped");
         assertTrue(shadowOf(mApplication).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void anImageOfTheClientReachesAnOcrVendorAsItsRoiAndStaysTheClients() throws Exception {
+        // white listed for OCR, the vendor's module is its service alone
+        VendorApps.storeServerLists(VENDOR, "OCR");
+        SbvImageConfig image = new SbvImageConfig();
+        image.setInputType(SbvImageConfig.INPUT_TYPE_BITMAP);
+        image.setInputAvailabilityType(SbvSourceConfig.INPUT_AVAILABILITY_TYPE_DYNAMIC);
+        image.setUseNativeEngine(false);
+        startVendor(new VendorModuleManager(), image);
+        mCallback.await("onStarted");
+
+        // immutable, as a decoded image is
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        SbvModuleRequest request = new SbvModuleRequest();
+        request.setRawBitmap(bitmap);
+        mManager.process(1, request);
+        // the vendor's results page on with the bookmark, which carries no image
+        List<SbvVendorBaseResultEntry> entries = vendorEntries();
+        assertEquals(5, entries.size());
+        assertTrue(entries.get(0).getDescription().startsWith("roi 0: "));
+        assertFalse(bitmap.isRecycled());
     }
 
     @Test
