@@ -58,7 +58,8 @@ public interface IBVRemoteModuleManager extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            int clientId = data.readInt();
+            // system transactions (dump, shell commands) carry no client id
+            int clientId = code <= IBinder.LAST_CALL_TRANSACTION ? data.readInt() : 0;
             switch (code) {
                 case TRANSACTION_configure: {
                     Bundle params = _Parcel.readTypedObject(data, Bundle.CREATOR);

@@ -116,11 +116,13 @@ public class SbvBaseVendor {
             remoteIntent.setPackage(this.mPackage);
 
             // always match mode id
+            boolean moduleFound = false;
             for (SbvModule module : mModuleProfiles) {
                 //If exact mode is not found.
                 if (module.getModeId() != mModeId) {
                     continue;
                 }
+                moduleFound = true;
 
                 // Input format 1 is image, 3 is text.
                 List<Integer> inputFormat = module.getInputFormat();
@@ -160,7 +162,10 @@ public class SbvBaseVendor {
                     }
                 }
             }
-            SbvLog.e(TAG, "no module profile");
+            if (!moduleFound) {
+                SbvLog.e(TAG, "no module profile");
+                return false;
+            }
 
             remoteIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             remoteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -168,6 +173,7 @@ public class SbvBaseVendor {
                 context.startActivity(remoteIntent);
             } catch (ActivityNotFoundException e) {
                 SbvLog.e(TAG, "launchView(): package " + mPackage + " Exception : " + e);
+                return false;
             }
             return true;
         }

@@ -27,8 +27,7 @@ public class SbvClientConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mApiVersion);
-        if(mSurface != null)
-            dest.writeParcelable(mSurface, flags);
+        dest.writeParcelable(mSurface, flags);
     }
 
     public SbvClientConfig(Parcel in) {

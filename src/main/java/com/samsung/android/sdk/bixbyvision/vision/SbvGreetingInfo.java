@@ -47,6 +47,9 @@ public final class SbvGreetingInfo  implements Parcelable {
         this.mDescriptionContent = greetingInfo.getDescriptionContent();
         this.mGreetingImageKey = greetingInfo.getGreetingImageKey();
         this.mGreetingImage = greetingInfo.getGreetingImage();
+        this.mCategoryKey = greetingInfo.getCategoryKey();
+        this.mDescriptionHeaderKey = greetingInfo.getDescriptionHeaderKey();
+        this.mDescriptionContentKey = greetingInfo.getDescriptionContentKey();
     }
 
     public String getCategoryKey() {

@@ -83,7 +83,7 @@ public class SbvMode {
                 + ", mPackage='" + mPackage + '\''
                 + ", modeId=" + modeId
                 + ", mAppId=" + mAppId
-                + ", mUiTemplates=" + mUiTemplates.toString()
+                + ", mUiTemplates=" + mUiTemplates
                 + ", mHasDefaultVendorSupport=" + mHasDefaultVendorSupport
                 + '}';
     }

@@ -22,7 +22,7 @@ public class SbvModuleConfig implements Parcelable {
     private String mClassName;
     private String mPackageName;
     private int mModeId;
-    private List<Integer> mInputFormat;
+    private List<Integer> mInputFormat = new ArrayList<>();
     private List<Integer> mOutputFormat;
     private boolean mUseNativeEngine;
     private long mId;

@@ -230,6 +230,7 @@ public class SbvModuleRequest implements Parcelable, Cloneable {
 
     public SbvModuleRequest() {
         mQueryId = UUID.randomUUID().toString();
+        mRoiImages = new ArrayList<>();
     }
 
     public int getType() {
@@ -311,8 +312,8 @@ public class SbvModuleRequest implements Parcelable, Cloneable {
                 ", mQueryId='" + mQueryId + '\'' +
                 ", mTag='" + mTag + '\'' +
                 ", mCroppingInfo=" + mCroppingInfo +
-                ", mFileUri=mFileUri" +
-                ", mFilePath='mFilePath" + '\'' +
+                ", mFileUri=" + mFileUri +
+                ", mFilePath='" + mFilePath + '\'' +
                 ", mRawBitmap=" + mRawBitmap +
                 ", mResultSize=" + mResultSize +
                 ", mBookmark='" + mBookmark + '\'' +

@@ -88,6 +88,12 @@ public class SbvProperty implements Parcelable {
             case PROPERTY_KEY_AF_STATE_FOCUSED:
                 mValue = in.readByte() != 0;
                 break;
+            case PROPERTY_KEY_CAMERA_FLASH:
+            case PROPERTY_KEY_CAMERA_FRAME_RATE:
+            case PROPERTY_KEY_CAMERA_ZOOM_LEVEL:
+            case PROPERTY_KEY_CAMERA_STOP_ZOOM:
+                mValue = in.readValue(SbvProperty.class.getClassLoader());
+                break;
         }
     }
 
@@ -174,6 +180,12 @@ public class SbvProperty implements Parcelable {
                     break;
                 case PROPERTY_KEY_AF_STATE_FOCUSED:
                     dest.writeByte((byte) (((Boolean)mValue) ? 1 : 0));
+                    break;
+                case PROPERTY_KEY_CAMERA_FLASH:
+                case PROPERTY_KEY_CAMERA_FRAME_RATE:
+                case PROPERTY_KEY_CAMERA_ZOOM_LEVEL:
+                case PROPERTY_KEY_CAMERA_STOP_ZOOM:
+                    dest.writeValue(mValue);
                     break;
 
          }

@@ -155,6 +155,13 @@ public class SbvVendor extends SbvBaseVendor implements Parcelable {
         mGreetingInfo = vendor.mGreetingInfo;
         mApiVersionCode = vendor.mApiVersionCode;
         mModeConfiguration = vendor.getModeConfiguration();
+        mTargetClient = vendor.getTargetClient();
+        mTargetClientString = vendor.getTargetClientString();
+        mNameKey = vendor.getNameKey();
+        mDeviceCategory = vendor.getDeviceCategory();
+        mMinAppVersion = vendor.getMinVersionOfHostAppSupported();
+        mMaxAppVersion = vendor.getMaxVersionOfHostAppSupported();
+        mSharedMemory = vendor.getSharedMemory();
     }
 
     public SbvVendor(Parcel in) {
@@ -369,7 +376,7 @@ public class SbvVendor extends SbvBaseVendor implements Parcelable {
                     int id = pkgResources.getIdentifier(mGreetingInfo.getGreetingImageKey(), "drawable", mPackage);
                     mGreetingInfo.setGreetingImage(pkgResources.getDrawable(id, null));
 
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
                     SbvLog.e(TAG, "package name not found " + e);
                 }
             }
@@ -728,7 +735,7 @@ public class SbvVendor extends SbvBaseVendor implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Long.hashCode(mId);
     }
 
     public String getModeConfiguration() {

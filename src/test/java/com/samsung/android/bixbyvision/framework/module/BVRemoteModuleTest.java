@@ -176,7 +176,9 @@ public class BVRemoteModuleTest {
     public void remoteFailuresReachTheClient() throws Exception {
         startedVendor(new VendorModuleManager());
         // the vendor refuses a request without ROI
-        mManager.process(1, roiRequest());
+        SbvModuleRequest noRoi = new SbvModuleRequest();
+        noRoi.setType(1);
+        mManager.process(1, noRoi);
         assertEquals(-16, mCallback.await("onError")[3]);
 
         // the vendor's service goes away

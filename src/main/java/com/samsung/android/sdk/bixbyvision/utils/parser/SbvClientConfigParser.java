@@ -268,7 +268,7 @@ public class SbvClientConfigParser extends SbvConfigParser {
         if (mVendorNameKey == null) {
             return false;
         } else
-            return mVendorNameKey.indexOf("@string/") != -1;
+            return mVendorNameKey.startsWith("@string/");
     }
 
     private boolean validateVendorTargetClient() {

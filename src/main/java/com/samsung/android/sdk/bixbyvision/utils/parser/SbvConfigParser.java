@@ -3,6 +3,7 @@ package com.samsung.android.sdk.bixbyvision.utils.parser;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.samsung.android.bixbyvision.framework.core.ErrorReporter;
 import com.samsung.android.sdk.bixbyvision.utils.SbvFwUtils;
@@ -72,6 +73,8 @@ public abstract class SbvConfigParser {
         try {
             if (mParserStream != null) {
                 mParserStream.close();
+            } else if (mParser instanceof XmlResourceParser) {
+                ((XmlResourceParser) mParser).close();
             }
         } catch (IOException e) {
             ErrorReporter.logIoError("IOException : ",e, TAG);

@@ -55,6 +55,9 @@ public class SbvCameraConfig extends SbvSourceConfig {
         mPreviewSurface = in.readParcelable(Surface.class.getClassLoader());
         mScreenOrientation = in.readInt();
         mEnableMakupRenderer = in.readByte() != 0;
+        mCameraId = in.readInt();
+        mZoomLevel = in.readInt();
+        mFlashMode = in.readString();
     }
 
     @Override
@@ -230,5 +233,8 @@ public class SbvCameraConfig extends SbvSourceConfig {
         dest.writeParcelable(mPreviewSurface, flags);
         dest.writeInt(mScreenOrientation);
         dest.writeByte((byte) (mEnableMakupRenderer ? 1 : 0));
+        dest.writeInt(mCameraId);
+        dest.writeInt(mZoomLevel);
+        dest.writeString(mFlashMode);
     }
 }

@@ -48,6 +48,7 @@ public class SbvImageConfig extends SbvSourceConfig implements Parcelable {
                 mSourceBitmap = in.readParcelable(Bitmap.class.getClassLoader());
             } else if (mInputType == INPUT_TYPE_FILE_PATH) {
                 mFileUri = in.readParcelable(Uri.class.getClassLoader());
+                mFilePath = in.readString();
             } else if (mInputType == INPUT_TYPE_URI) {
                 mFileUri = in.readParcelable(Uri.class.getClassLoader());
             }
@@ -115,7 +116,7 @@ public class SbvImageConfig extends SbvSourceConfig implements Parcelable {
     @Override
     public String toString() {
         StringBuilder sbvImageConfigInformation = new StringBuilder(100);
-        sbvImageConfigInformation.append("mInputType: ").append(mInputType).append(" Filepath: mFilePath FileUri: mFileUri Bitmap: ")
+        sbvImageConfigInformation.append("mInputType: ").append(mInputType).append(" Filepath: ").append(mFilePath).append(" FileUri: ").append(mFileUri).append(" Bitmap: ")
                 .append(((mSourceBitmap == null) ? "empty" : mSourceBitmap.getByteCount())
         ).append("Imagewidth").append(mImageWidthActual).append(" ImageHeight").append(mImageHeightActual);
 
@@ -131,6 +132,7 @@ public class SbvImageConfig extends SbvSourceConfig implements Parcelable {
                 dest.writeParcelable(mSourceBitmap, flags);
             } else if (mInputType == INPUT_TYPE_FILE_PATH) {
                 dest.writeParcelable(mFileUri, flags);
+                dest.writeString(mFilePath);
             } else if (mInputType == INPUT_TYPE_URI) {
                 dest.writeParcelable(mFileUri, flags);
             }

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.bixbyvision.vision.data;
 
+import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 public class SbvDepthInfo implements Parcelable {
 
     private long mStartTime;
-    private ArrayList<SbvPlaneInfo> mLowTexturedPlanes;
+    private ArrayList<SbvPlaneInfo> mLowTexturedPlanes = new ArrayList<>();
     private byte[] mDepthMap;
     private SbvBlobInfo mBlobInfo;
     private int mApiVersion;
@@ -106,6 +107,19 @@ public class SbvDepthInfo implements Parcelable {
     private void readFromParcelInternal(final Parcel parcel) {
         mStartTime = parcel.readLong();
         mBlobInfo = parcel.readParcelable(SbvBlobInfo.class.getClassLoader());
+        int planeCount = parcel.readInt();
+        for (int i = 0; i < planeCount; i++) {
+            SbvPlaneInfo plane = new SbvPlaneInfo(0);
+            plane.setId(parcel.readInt());
+            plane.setX(parcel.readFloat());
+            plane.setY(parcel.readFloat());
+            plane.setZ(parcel.readFloat());
+            plane.setModel(parcel.createFloatArray());
+            for (PointF point : parcel.createTypedArrayList(PointF.CREATOR)) {
+                plane.addPolygon(point);
+            }
+            mLowTexturedPlanes.add(plane);
+        }
     }
 
 
@@ -152,6 +166,15 @@ public class SbvDepthInfo implements Parcelable {
 
         dest.writeLong(mStartTime);
         dest.writeParcelable(mBlobInfo, flags);
+        dest.writeInt(mLowTexturedPlanes.size());
+        for (SbvPlaneInfo plane : mLowTexturedPlanes) {
+            dest.writeInt(plane.getId());
+            dest.writeFloat(plane.getX());
+            dest.writeFloat(plane.getY());
+            dest.writeFloat(plane.getZ());
+            dest.writeFloatArray(plane.getModel());
+            dest.writeTypedList(plane.getPolygon());
+        }
 
     }
 }

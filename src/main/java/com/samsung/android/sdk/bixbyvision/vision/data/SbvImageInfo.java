@@ -29,6 +29,7 @@ public class SbvImageInfo implements Parcelable {
     }
 
     public SbvImageInfo(Parcel in) {
+        mApiVersion = in.readInt();
         if (mTagTypes == null)
             mTagTypes = new ArrayList<>();
 

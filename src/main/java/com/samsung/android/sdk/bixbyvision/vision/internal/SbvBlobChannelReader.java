@@ -106,8 +106,8 @@ public class SbvBlobChannelReader {
             }
             mByteBuffer.position(offset);
             int length = mByteBuffer.getInt();
-            if (length <= 0) {
-                SbvLog.e(TAG, "Length of buffer found to be less than or equal to 0: " + length);
+            if (length < 0) {
+                SbvLog.e(TAG, "Length of buffer found to be less than 0: " + length);
                 return new ArrayList<>();
             }
             if (length > mByteBuffer.remaining()) {

@@ -46,7 +46,7 @@ public class SbvBlobChannelWriter {
         if (mState == STATE_ERROR) {
             SbvLog.w(TAG, "deinitialize called in wrong state : " + mState);
             return;
-        } else if (mState == STATE_DEINITIALIZED) {
+        } else if (mState == STATE_DEINITIALIZED && mSharedMemory == null) {
             SbvLog.w(TAG, "Trying to deinitialize an already deinitialzed shared memory.");
             return;
         }
@@ -77,7 +77,8 @@ public class SbvBlobChannelWriter {
     }
 
     public synchronized boolean initialize() {
-        if (mState == STATE_ERROR) {
+        // deinitialize closed the shared memory for good
+        if (mState == STATE_ERROR || mSharedMemory == null) {
             SbvLog.e(TAG, "initialize called in wrong state : " + mState);
             return false;
         } else if (mState == STATE_INITIALIZED) {

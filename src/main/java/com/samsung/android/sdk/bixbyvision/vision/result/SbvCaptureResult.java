@@ -46,6 +46,9 @@ public class SbvCaptureResult implements Parcelable {
     mIsSkinCare = parcel.readByte() != 0;
     mBlobInfo = (SbvBlobInfo) parcel.readParcelable(SbvBlobInfo.class.getClassLoader());
     mBitmap = (Bitmap) parcel.readParcelable(Bitmap.class.getClassLoader());
+    mWidth = parcel.readInt();
+    mHeight = parcel.readInt();
+    mFormat = parcel.readInt();
   }
 
   public int describeContents() {
@@ -165,5 +168,8 @@ public class SbvCaptureResult implements Parcelable {
     parcel.writeByte(this.mIsSkinCare ? (byte) 1 : 0);
     parcel.writeParcelable(this.mBlobInfo, i);
     parcel.writeParcelable(this.mBitmap, i);
+    parcel.writeInt(this.mWidth);
+    parcel.writeInt(this.mHeight);
+    parcel.writeInt(this.mFormat);
   }
 }

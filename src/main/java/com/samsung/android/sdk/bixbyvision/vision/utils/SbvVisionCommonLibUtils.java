@@ -121,6 +121,7 @@ public class SbvVisionCommonLibUtils {
                 try {
                     XmlResourceParser parser = resources.getXml(resourceId);
                     Drawable icon = Drawable.createFromXml(resources, parser);
+                    parser.close();
                     if (null != icon) {
                         drawable = icon;
                     } else {
@@ -146,7 +147,7 @@ public class SbvVisionCommonLibUtils {
                 }
             }
 
-        } catch (PackageManager.NameNotFoundException exception) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException exception) {
             SbvLog.e(TAG, "package name not found " + exception);
         }
 
@@ -202,6 +203,7 @@ public class SbvVisionCommonLibUtils {
                 try {
                     XmlResourceParser parser = resources.getXml(resourceId);
                     Drawable icon = Drawable.createFromXml(resources, parser);
+                    parser.close();
 
                     if (null != icon) {
 
@@ -251,7 +253,7 @@ public class SbvVisionCommonLibUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             byteArray = bos.toByteArray();
 
-        } catch (PackageManager.NameNotFoundException exception) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException exception) {
             SbvLog.e(TAG, "package name not found " + exception);
         }
         return byteArray;

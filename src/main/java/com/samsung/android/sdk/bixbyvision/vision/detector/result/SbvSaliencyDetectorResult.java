@@ -62,7 +62,7 @@ public class SbvSaliencyDetectorResult extends SbvObjectBaseResult implements Pa
     @Override
     public String toString() {
         return "SbvSaliencyDetectorResult{" +
-                "mInfo=" + mInfo.toString() +
+                "mInfo=" + mInfo +
                 '}' + " "
                 ;
     }

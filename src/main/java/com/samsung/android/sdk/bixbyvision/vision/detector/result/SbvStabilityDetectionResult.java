@@ -56,7 +56,7 @@ public class SbvStabilityDetectionResult extends SbvObjectBaseResult implements 
     @Override
     public String toString() {
         return "SbvStabilityDetectionResult{" +
-                "mVisualEffectsInfo=" + mStabilityDetectionInfo.toString() +
+                "mVisualEffectsInfo=" + mStabilityDetectionInfo +
                 '}';
     }
 

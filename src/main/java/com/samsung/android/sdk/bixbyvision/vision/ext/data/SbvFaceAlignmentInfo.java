@@ -18,7 +18,7 @@ public class SbvFaceAlignmentInfo implements Parcelable {
     private float[] mViewMat;
     private float[] mProjMat;
     private float[] mLandmark;
-    private ArrayList<Rect> mFaceRect;
+    private ArrayList<Rect> mFaceRect = new ArrayList<>();
     private byte[] mImageBuffer;
     private Bitmap mBitmap;
     private boolean mFrameSyncEnabled;
@@ -154,7 +154,7 @@ public class SbvFaceAlignmentInfo implements Parcelable {
             ", mViewMat=" + Arrays.toString(mViewMat) +
             ", mProjMat=" + Arrays.toString(mProjMat) +
             ", mLandmark=" + Arrays.toString(mLandmark) +
-            ", mFaceRect=" + ((mFaceRect != null) ? mFaceRect.toArray() : "null!") +
+            ", mFaceRect=" + ((mFaceRect != null) ? mFaceRect : "null!") +
             ", mBitmap byte count =" + ((mBitmap != null) ? mBitmap.getByteCount() : "null!") +
             ", mApiVersion=" + mApiVersion +
             ", mStartTime=" + mStartTime +
