@@ -792,7 +792,8 @@ class BVClientModule {
         if (mSourceConfig.getInputAvailabilityType() == 1) {
             SbvModuleRequest request;
             if ((mCurrentVendor.getModeId() == 11)) {
-                request = composeModuleRequest(mModuleConfig.getRawBitmap(), null);
+                // mode 11 is never native: the module config holds no image, the source's is here
+                request = composeModuleRequest(mPreviousBitmap, null);
                 if (request == null)
                     return;
                 request.setType(1);

@@ -173,6 +173,18 @@ public class BVRemoteModuleTest {
     }
 
     @Test
+    public void anOcrVendorStartedOnAStaticImageGetsItAsItsRoi() throws Exception {
+        VendorApps.storeServerLists(VENDOR, "OCR");
+        SbvImageConfig image = new SbvImageConfig();
+        image.setInputType(SbvImageConfig.INPUT_TYPE_BITMAP);
+        image.setRawBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        image.setUseNativeEngine(false);
+        startVendor(new VendorModuleManager(), image);
+        mCallback.await("onStarted");
+        assertTrue(vendorEntries().get(0).getDescription().startsWith("roi 0: "));
+    }
+
+    @Test
     public void remoteFailuresReachTheClient() throws Exception {
         startedVendor(new VendorModuleManager());
         // the vendor refuses a request without ROI
