@@ -14,6 +14,7 @@ import com.samsung.android.bixbyvision.framework.storage.BVStorageManager;
 import com.samsung.android.bixbyvision.framework.utils.BVFileUtil;
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
 import com.samsung.android.sdk.bixbyvision.utils.SbvFwUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.IBVClientCallback;
 import com.samsung.android.sdk.bixbyvision.vision.SbvBlobInfo;
 import com.samsung.android.sdk.bixbyvision.vision.SbvClientConfig;
@@ -88,9 +89,9 @@ class BVClient implements IBVClientModuleCallback {
         sSrcStateValues.put(STATE_SRC_RELEASING, SOURCE_STATE_RELEASING_STRING);
     }
 
-    public BVClient(Context context, Handler handler, int clientId, IBVClientCallback iBVClientCallback, BVClientPackage clientPackage, int type) {
+    public BVClient(Context context, Handler handler, int clientId, IBVClientCallback clientCallback, BVClientPackage clientPackage, int type) {
         mId = clientId;
-        mCallback = iBVClientCallback;
+        mCallback = clientCallback;
         mContext = context;
         mHandler = handler;
         mSrcState = STATE_SRC_RELEASED;
@@ -110,16 +111,16 @@ class BVClient implements IBVClientModuleCallback {
         if (mSrcState != STATE_SRC_RELEASED) {
             SbvLog.w(TAG, "failed to configure - called in invalid state! " + getSourceStateValue());
             if (mSrcState != STATE_SRC_CONFIGURING && mSrcState != STATE_SRC_CONFIGURED) {
-                handleOnError(-4, -1);
+                handleOnError(SbvConstants.OPERATION_CONFIGURE, SbvConstants.ERROR_CODE_INVALID_STATE);
             }
             return;
         }
         mSrcState = STATE_SRC_CONFIGURING;
-        if (sbvSourceConfig.getInputAvailabilityType() == 1
-                && sbvSourceConfig.getSourceType() == 2) {
+        if (sbvSourceConfig.getInputAvailabilityType() == SbvSourceConfig.INPUT_AVAILABILITY_TYPE_STATIC
+                && sbvSourceConfig.getSourceType() == SbvSourceConfig.SOURCE_TYPE_IMAGE) {
             int result = validateImageSource((SbvImageConfig) sbvSourceConfig);
-            if (result != 0) {
-                handleOnError(-4, result);
+            if (result != SbvConstants.ERROR_NONE) {
+                handleOnError(SbvConstants.OPERATION_CONFIGURE, result);
                 return;
             }
         }
@@ -159,12 +160,12 @@ class BVClient implements IBVClientModuleCallback {
         if (mSourceConfig != null) {
             return mSourceConfig.getInputAvailabilityType();
         }
-        return 0;
+        return SbvSourceConfig.INPUT_AVAILABILITY_TYPE_INVALID;
     }
 
-    public void getMoreResults(SbvVendor sbvVendor, int maxResultSize) {
+    public void getMoreResults(SbvVendor sbvVendor, int roiId) {
         if (mClientModule != null) {
-            mClientModule.getMoreResults(sbvVendor, maxResultSize);
+            mClientModule.getMoreResults(sbvVendor, roiId);
         }
     }
 
@@ -180,7 +181,7 @@ class BVClient implements IBVClientModuleCallback {
         if (mSourceConfig != null) {
             return mSourceConfig.getSourceType();
         }
-        return 0;
+        return SbvSourceConfig.SOURCE_TYPE_INVALID;
     }
 
     public int getType() {
@@ -189,7 +190,7 @@ class BVClient implements IBVClientModuleCallback {
 
     public void getVendors(int mode) {
         ArrayList<SbvVendor> sbvVendors = new ArrayList<>();
-        if (mode == 15) {
+        if (mode == SbvConstants.MODE_TYPE_CUSTOM) {
             sbvVendors.add(new SbvVendor(mode));
         } else {
             SbvLog.e(TAG, "getVendors(), mode not supported : " + mode);
@@ -274,44 +275,44 @@ class BVClient implements IBVClientModuleCallback {
     public void handleOnError(int operationCode, int errorCode) {
         SbvLog.e(TAG, "handleOnError() errorCode: " + errorCode + " operationCode: " + operationCode);
         switch (operationCode) {
-            case -4:
+            case SbvConstants.OPERATION_CONFIGURE:
                 handleConfigureError(operationCode, errorCode);
                 break;
-            case -1:
+            case SbvConstants.OPERATION_INITIALIZE:
                 handleInitializeError(operationCode, errorCode);
                 break;
-            case -12:
+            case SbvConstants.OPERATION_PAUSE_PREVIEW_RENDERING:
                 SbvLog.w(TAG, "error not handled!");
                 break;
-            case -2:
+            case SbvConstants.OPERATION_PROCESS:
                 handleProcessError(operationCode, errorCode);
                 break;
-            case -9:
-            case -8:
+            case SbvConstants.OPERATION_STOP:
+            case SbvConstants.OPERATION_START:
                 releaseBlob();
                 if (mClientModule != null) {
                     mClientModule.handleOnError(operationCode, errorCode);
                 }
                 invokeErrorCallback(operationCode, errorCode);
                 break;
-            case -6:
+            case SbvConstants.OPERATION_PAUSE:
                 // a failed pause leaves the source configured
-                if (errorCode != -1) {
+                if (errorCode != SbvConstants.ERROR_CODE_INVALID_STATE) {
                     mSrcState = STATE_SRC_CONFIGURED;
                 }
                 invokeErrorCallback(operationCode, errorCode);
                 break;
-            case -5:
+            case SbvConstants.OPERATION_RESUME:
                 // a failed resume leaves the source paused
-                if (errorCode != -1) {
+                if (errorCode != SbvConstants.ERROR_CODE_INVALID_STATE) {
                     mSrcState = STATE_SRC_PAUSED;
                 }
                 invokeErrorCallback(operationCode, errorCode);
                 break;
-            case -13:
-            case -11:
-            case -10:
-            case -3:
+            case SbvConstants.OPERATION_RESUME_PREVIEW_RENDERING:
+            case SbvConstants.OPERATION_CAPTURE_SCREEN:
+            case SbvConstants.OPERATION_SET_PROPERTIES:
+            case SbvConstants.OPERATION_RELEASE:
                 invokeErrorCallback(operationCode, errorCode);
                 break;
             default:
@@ -471,9 +472,9 @@ class BVClient implements IBVClientModuleCallback {
             SbvLog.e(TAG, "handleScreenCaptured() captureResult is null!");
             return;
         }
-        if (captureResult.getFormat() == 2) {
+        if (captureResult.getFormat() == SbvCaptureResult.FORMAT_ARGB_8888) {
             handleRawCaptureFromNative(captureMode, captureResult);
-        } else if (captureResult.getFormat() == 6) {
+        } else if (captureResult.getFormat() == SbvCaptureResult.FORMAT_JPEG) {
             handleJpegCaptureFromNative(captureMode, captureResult);
         } else {
             SbvLog.e(TAG, "invalid format: " + captureResult.getFormat());
@@ -493,7 +494,7 @@ class BVClient implements IBVClientModuleCallback {
             try {
                 int type;
                 if (mSourceConfig == null) {
-                    type = 1;
+                    type = SbvSourceConfig.INPUT_AVAILABILITY_TYPE_STATIC;
                 } else {
                     type = mSourceConfig.getInputAvailabilityType();
                 }
@@ -530,7 +531,7 @@ class BVClient implements IBVClientModuleCallback {
     public void pause() {
         if (mSrcState != STATE_SRC_CONFIGURED) {
             SbvLog.w(TAG, "failed to pause - called in invalid state! " + getSourceStateValue());
-            handleOnError(-6, -1);
+            handleOnError(SbvConstants.OPERATION_PAUSE, SbvConstants.ERROR_CODE_INVALID_STATE);
             return;
         }
         SbvLog.v(TAG, "pause(): srcState: " + getSourceStateValue() + (mClientModule == null ? "" : "; moduleState: " + mClientModule.getModuleStateValue()));
@@ -548,7 +549,7 @@ class BVClient implements IBVClientModuleCallback {
         byte[] jpeg = data.getByteArray("jpeg");
         if (mSrcState != STATE_SRC_CONFIGURED) {
             SbvLog.w(TAG, "capture called in wrong state " + getSourceStateValue());
-            handleOnError(-11, -1);
+            handleOnError(SbvConstants.OPERATION_CAPTURE_SCREEN, SbvConstants.ERROR_CODE_INVALID_STATE);
             return;
         }
         BVNativeProxy.getInstance().captureScreen(mId, captureMode, jpeg);
@@ -566,7 +567,7 @@ class BVClient implements IBVClientModuleCallback {
     public void processPropertySetting(List<SbvProperty> properties) {
         if (mSrcState != STATE_SRC_CONFIGURED) {
             SbvLog.w(TAG, "failed to set property- invalid source state: " + getSourceStateValue());
-            handleOnError(-10, -1);
+            handleOnError(SbvConstants.OPERATION_SET_PROPERTIES, SbvConstants.ERROR_CODE_INVALID_STATE);
             return;
         }
         BVNativeProxy.getInstance().setProperties(mId, properties);
@@ -579,7 +580,7 @@ class BVClient implements IBVClientModuleCallback {
     public void processStart(SbvVendor sbvVendor) {
         if (sbvVendor == null) {
             SbvLog.e(TAG, "null vendor received!");
-            invokeErrorCallback(-8, -16);
+            invokeErrorCallback(SbvConstants.OPERATION_START, SbvConstants.ERROR_CODE_INVALID_PARAMS);
             return;
         }
         if (mClientModule == null) {
@@ -596,7 +597,7 @@ class BVClient implements IBVClientModuleCallback {
         if (sbvVendor.getSharedMemory() != null) {
             mBlobReader = new SbvBlobChannelReader();
             if (!mBlobReader.map(sbvVendor.getSharedMemory())) {
-                invokeErrorCallback(-8, -16);
+                invokeErrorCallback(SbvConstants.OPERATION_START, SbvConstants.ERROR_CODE_INVALID_PARAMS);
                 return;
             }
             mClientModule.setBufferReader(mBlobReader.getByteBuffer());
@@ -604,11 +605,13 @@ class BVClient implements IBVClientModuleCallback {
         if (modeIdList.size() == 1) {
             int mode = modeIdList.get(0);
             switch (mode) {
-                case 16:
-                case 17:
+                case SbvConstants.MODE_TYPE_DEPTH:
+                case SbvConstants.MODE_TYPE_FITTING:
                     int width = ((SbvCameraConfig) mSourceConfig).getPreviewWidth();
                     int height = ((SbvCameraConfig) mSourceConfig).getPreviewHeight();
-                    int sharedMemSize = mode == 17 ? (width * height * 4) + 400 : (width * height) + 2000;
+                    int sharedMemSize = mode == SbvConstants.MODE_TYPE_FITTING
+                            ? (width * height * SbvConstants.ARGB_MULTIPLICATION_FACTOR) + SbvConstants.MAX_FITTING_INFO_OUTPUT_DATA
+                            : (width * height) + SbvConstants.MAX_DEPTH_INFO_OUTPUT_PLANES;
                     mBlobWriter = new SbvBlobChannelWriter(sharedMemSize);
                     mBlobWriter.initialize();
                     sbvVendor.setSharedMemory(mBlobWriter.getSharedMemory());
@@ -627,7 +630,7 @@ class BVClient implements IBVClientModuleCallback {
     public void processStop(SbvVendor sbvVendor) {
         if (mClientModule == null) {
             SbvLog.e(TAG, "stop called in invalid state!");
-            invokeErrorCallback(-9, -1);
+            invokeErrorCallback(SbvConstants.OPERATION_STOP, SbvConstants.ERROR_CODE_INVALID_STATE);
         } else {
             mClientModule.processStop();
         }
@@ -643,7 +646,7 @@ class BVClient implements IBVClientModuleCallback {
     public void release() {
         if (!stopModulesAndRelease()) {
             SbvLog.w(TAG, "failed to release - called in invalid state! " + getSourceStateValue());
-            handleOnError(-3, -1);
+            handleOnError(SbvConstants.OPERATION_RELEASE, SbvConstants.ERROR_CODE_INVALID_STATE);
         }
     }
 
@@ -657,7 +660,7 @@ class BVClient implements IBVClientModuleCallback {
     public void resume(Surface surface) {
         if (mSrcState != STATE_SRC_PAUSED) {
             SbvLog.w(TAG, "failed to resume - called in invalid state! " + getSourceStateValue());
-            handleOnError(-5, -1);
+            handleOnError(SbvConstants.OPERATION_RESUME, SbvConstants.ERROR_CODE_INVALID_STATE);
             return;
         }
         SbvLog.v(TAG, "resume():  srcState: " + getSourceStateValue() + (mClientModule == null ? "" : "; moduleState: " + mClientModule.getModuleStateValue()));
@@ -695,14 +698,14 @@ class BVClient implements IBVClientModuleCallback {
 
     private void handleConfigureError(int operationCode, int errorCode) {
         switch (errorCode) {
-            case -29:
-            case -21:
-            case -18:
-            case -13:
-            case -6:
-            case -1:
-            case -16:
-            case -15:
+            case SbvConstants.ERROR_CODE_ANOTHER_CAMERA_SESSION_ACTIVE:
+            case SbvConstants.ERROR_CODE_INVALID_FILE_PATH:
+            case SbvConstants.ERROR_CODE_INVALID_SURFACE:
+            case SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED:
+            case SbvConstants.ERROR_CODE_CAMERA_SESSION_ACTIVE:
+            case SbvConstants.ERROR_CODE_INVALID_STATE:
+            case SbvConstants.ERROR_CODE_INVALID_PARAMS:
+            case SbvConstants.ERROR_CODE_INTERNAL_ERROR:
                 break;
             default:
                 SbvLog.w(TAG, "error not handled!");
@@ -720,12 +723,12 @@ class BVClient implements IBVClientModuleCallback {
 
     private void handleInitializeError(int operationCode, int errorCode) {
         switch (errorCode) {
-            case -37:
-            case -23:
-            case -17:
-            case -16:
-            case -15:
-            case -14:
+            case SbvConstants.ERROR_CODE_ENGINE_FAILURE_FACE_STATUS:
+            case SbvConstants.ERROR_CODE_INVALID_MODE:
+            case SbvConstants.ERROR_CODE_REQUEST_TIMEOUT:
+            case SbvConstants.ERROR_CODE_INVALID_PARAMS:
+            case SbvConstants.ERROR_CODE_INTERNAL_ERROR:
+            case SbvConstants.ERROR_CODE_SERVICE_BINDING_FAILED:
                 mPendingOperationCode = operationCode;
                 mPendingErrorCode = errorCode;
                 handleOnDeinitialized();
@@ -737,30 +740,30 @@ class BVClient implements IBVClientModuleCallback {
     }
 
     private boolean handlePendingError() {
-        if (mPendingErrorCode == 0) {
+        if (mPendingErrorCode == SbvConstants.ERROR_NONE) {
             return false;
         }
         invokeErrorCallback(mPendingOperationCode, mPendingErrorCode);
-        mPendingErrorCode = 0;
-        mPendingOperationCode = 0;
+        mPendingErrorCode = SbvConstants.ERROR_NONE;
+        mPendingOperationCode = SbvConstants.OPERATION_INVALID;
         return true;
     }
 
     private void handleProcessError(int operationCode, int errorCode) {
         switch (errorCode) {
-            case -36:
-            case -13:
+            case SbvConstants.ERROR_CODE_ENGINE_FAILURE:
+            case SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED:
                 invokeErrorCallback(operationCode, errorCode);
                 return;
-            case -4:
+            case SbvConstants.ERROR_CODE_REMOTE_CLIENT_DIED:
                 mPendingOperationCode = operationCode;
                 mPendingErrorCode = errorCode;
                 handleOnDeinitialized();
                 return;
-            case -17:
-            case -16:
-            case -2:
-            case -1:
+            case SbvConstants.ERROR_CODE_REQUEST_TIMEOUT:
+            case SbvConstants.ERROR_CODE_INVALID_PARAMS:
+            case SbvConstants.ERROR_CODE_INVALID_RESPONSE:
+            case SbvConstants.ERROR_CODE_INVALID_STATE:
                 invokeErrorCallback(operationCode, errorCode);
                 return;
             default:
@@ -770,11 +773,11 @@ class BVClient implements IBVClientModuleCallback {
     }
 
     private boolean isCaptureResultValid(SbvCaptureResult captureResult) {
-        return captureResult.getWidth() > 0 && captureResult.getHeight() > 0 && captureResult.getFormat() == 2 && captureResult.getByteBuffer() != null;
+        return captureResult.getWidth() > 0 && captureResult.getHeight() > 0 && captureResult.getFormat() == SbvCaptureResult.FORMAT_ARGB_8888 && captureResult.getByteBuffer() != null;
     }
 
     private ParcelFileDescriptor loadFileDescriptor(SbvSourceConfig sourceConfig) {
-        if (sourceConfig.getSourceType() == 2) {
+        if (sourceConfig.getSourceType() == SbvSourceConfig.SOURCE_TYPE_IMAGE) {
             return BVFileUtil.getFileDesciptor(mContext, ((SbvImageConfig) sourceConfig).getFileURI());
         }
         return null;
@@ -813,15 +816,16 @@ class BVClient implements IBVClientModuleCallback {
     }
 
     private int validateImageSource(SbvImageConfig sourceConfig) {
-        if (sourceConfig.getInputType() == 2 || sourceConfig.getInputType() == 3) {
+        if (sourceConfig.getInputType() == SbvImageConfig.INPUT_TYPE_FILE_PATH
+                || sourceConfig.getInputType() == SbvImageConfig.INPUT_TYPE_URI) {
             ParcelFileDescriptor fd = loadFileDescriptor(sourceConfig);
             if (fd == null) {
-                return -16;
+                return SbvConstants.ERROR_CODE_INVALID_PARAMS;
             }
             try {
                 mPreviousBitmap = SbvFwUtils.getRawBitmap(fd.getFileDescriptor());
                 if (mPreviousBitmap == null) {
-                    return -13;
+                    return SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED;
                 }
                 sourceConfig.setExifRotation(SbvFwUtils.geExifRotation(fd.getFileDescriptor()));
                 sourceConfig.setOriginalImageWidth(SbvFwUtils.getImageResolutionActual().first);
@@ -830,7 +834,7 @@ class BVClient implements IBVClientModuleCallback {
                         + "x" + SbvFwUtils.getImageResolutionActual().second);
             } catch (IOException e) {
                 SbvLog.e(TAG, "configure(): IOException while trying to load raw bitmap" + e);
-                return -13;
+                return SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED;
             } finally {
                 try {
                     fd.close();
@@ -838,17 +842,17 @@ class BVClient implements IBVClientModuleCallback {
                     ErrorReporter.logIoError("configure(): IOException while trying to close file descriptor", e, TAG);
                 }
             }
-        } else if (sourceConfig.getInputType() == 1) {
+        } else if (sourceConfig.getInputType() == SbvImageConfig.INPUT_TYPE_BITMAP) {
             if (sourceConfig.getRawBitmap() == null) {
                 SbvLog.w(TAG, "Bitmap is null!");
-                return -16;
+                return SbvConstants.ERROR_CODE_INVALID_PARAMS;
             }
             mPreviousBitmap = sourceConfig.getRawBitmap();
             sourceConfig.setRawBitmap(null);
             sourceConfig.setOriginalImageWidth(mPreviousBitmap.getWidth());
             sourceConfig.setOriginalImageHeight(mPreviousBitmap.getHeight());
         }
-        return 0;
+        return SbvConstants.ERROR_NONE;
     }
 
     private boolean validateReleaseCall() {

@@ -14,6 +14,7 @@ import com.samsung.android.bixbyvision.framework.module.BVModuleManager;
 import com.samsung.android.bixbyvision.framework.module.IBVModuleManagerCallback;
 import com.samsung.android.bixbyvision.framework.storage.BVStorageManager;
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvBlobInfo;
 import com.samsung.android.sdk.bixbyvision.vision.SbvClientConfig;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
@@ -42,7 +43,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
     private IBVVisionManagerCallback mServiceCallback;
 
     private BVClientManager() {
-        mBlobWriter = new SbvBlobChannelWriter(12582912);
+        mBlobWriter = new SbvBlobChannelWriter(SbvConstants.MAX_SHARED_MEMORY_SIZE);
         mBlobWriter.initialize();
     }
 
@@ -137,7 +138,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
         return mClients.remove(clientId);
     }
 
-    public void captureScreen(int clientId, int requestCode, Bundle attributes) {
+    public void captureScreen(int clientId, int captureMode, Bundle captureInfo) {
         BVClient client = getClient(clientId);
         if (client == null) {
             ErrorReporter.logErrorWithCode(
@@ -146,14 +147,14 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
             return;
         }
 
-        client.processCaptureScreenEvent(requestCode, attributes);
+        client.processCaptureScreenEvent(captureMode, captureInfo);
     }
 
-    public void createClient(BVClientPackage clientPackage, int clientId, int clientVersion) {
+    public void createClient(BVClientPackage clientPackage, int clientId, int clientType) {
         BVClient client = getClient(clientId);
         if (client == null) {
             addClient(new BVClient(mContext, mHandler, clientId, clientPackage.getClientCallback(),
-                                   clientPackage, clientVersion));
+                                   clientPackage, clientType));
         } else {
             ErrorReporter.logErrorWithCode("failed to create - client<", "> already present!",
                                            clientId, TAG);
@@ -195,7 +196,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
         return mBlobWriter.getBlobInfo();
     }
 
-    public void getMoreResults(int clientId, SbvVendor vendor, int requestCode) {
+    public void getMoreResults(int clientId, SbvVendor vendor, int roiId) {
         BVClient client = getClient(clientId);
         if (client == null) {
             ErrorReporter
@@ -203,14 +204,14 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
                                       clientId, TAG);
             return;
         }
-        client.getMoreResults(vendor, requestCode);
+        client.getMoreResults(vendor, roiId);
     }
 
     public SharedMemory getSharedMemory() {
         return mBlobWriter.getSharedMemory();
     }
 
-    public void getVendors(int clientId, int requestCode) {
+    public void getVendors(int clientId, int modeId) {
         BVClient client = getClient(clientId);
         if (client == null) {
             ErrorReporter
@@ -218,10 +219,10 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
                                       TAG);
             return;
         }
-        client.getVendors(requestCode);
+        client.getVendors(modeId);
     }
 
-    public void getVendorsByCategory(int clientId, int requestCode) {
+    public void getVendorsByCategory(int clientId, int categoryType) {
         BVClient client = getClient(clientId);
         if (client == null) {
             ErrorReporter
@@ -229,7 +230,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
                                       TAG);
             return;
         }
-        client.getVendorsByCategory(requestCode);
+        client.getVendorsByCategory(categoryType);
     }
 
     public void handleClientProcessDeath(BVClientPackage clientPackage) {
@@ -291,7 +292,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
     }
 
     @Override
-    public void onError(int clientId, int errorCode, int requestCode) {
+    public void onError(int clientId, int operationCode, int errorCode) {
         BVClient client = getClient(clientId);
         if (client == null) {
             ErrorReporter.logErrorWithCode(
@@ -299,9 +300,10 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
             return;
         }
 
-        client.handleOnError(errorCode, requestCode);
+        client.handleOnError(operationCode, errorCode);
 
-        if (null == client.getCallback() && (errorCode == -4 || errorCode == -3)) {
+        if (null == client.getCallback() && (operationCode == SbvConstants.OPERATION_CONFIGURE
+                || operationCode == SbvConstants.OPERATION_RELEASE)) {
             destroyClient(clientId);
         }
     }
@@ -357,7 +359,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
     }
 
     @Override
-    public void onPropertySet(int clientId, int requestCode, boolean status) {
+    public void onPropertySet(int clientId, int key, boolean status) {
         BVClient client = getClient(clientId);
         if (client == null) {
             ErrorReporter.logErrorWithCode(
@@ -365,7 +367,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
                     TAG);
             return;
         }
-        client.handlePropertySet(requestCode, status);
+        client.handlePropertySet(key, status);
     }
 
     @Override
@@ -396,7 +398,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
     }
 
     @Override
-    public void onScreenCaptured(int clientId, int requestCode, SbvCaptureResult captureResult) {
+    public void onScreenCaptured(int clientId, int captureMode, SbvCaptureResult captureResult) {
         BVClient client = getClient(clientId);
         if (client == null) {
             ErrorReporter.logErrorWithCode(
@@ -404,7 +406,7 @@ public class BVClientManager implements IBVNativeProxyCallback, IBVModuleManager
                     clientId, TAG);
             return;
         }
-        client.handleScreenCaptured(requestCode, captureResult);
+        client.handleScreenCaptured(captureMode, captureResult);
     }
 
     public void pause(int clientId) {

@@ -27,6 +27,7 @@ import com.samsung.android.sdk.bixbyvision.vision.data.SbvRoiInfo;
 import com.samsung.android.sdk.bixbyvision.vision.detector.result.SbvCombinedGenericDetectorResult;
 import com.samsung.android.sdk.bixbyvision.vision.detector.result.SbvObjectBaseResult;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 import com.samsung.android.sdk.bixbyvision.vision.vendor.result.SbvVendorBaseResult;
 import com.samsung.android.sdk.bixbyvision.vision.vendor.result.entry.SbvVendorBaseResultEntry;
 
@@ -90,14 +91,14 @@ class BVClientModule {
 
 
     public BVClientModule(Context context, int instanceId, IBVClientCallback clientCallback, int minApiVersion,
-                   SbvSourceConfig sourceConfig, Bitmap base64Bitmap
+                   SbvSourceConfig sourceConfig, Bitmap previousBitmap
             , IBVClientModuleCallback clientModuleCallback) {
         mContext = context;
         mId = instanceId;
         mCallback = clientCallback;
         mMinApiVersion = minApiVersion;
         mSourceConfig = sourceConfig;
-        mPreviousBitmap = base64Bitmap;
+        mPreviousBitmap = previousBitmap;
         mClientModuleCallback = clientModuleCallback;
 
         mNativeModuleResponses = new HashMap<>();
@@ -123,10 +124,10 @@ class BVClientModule {
             return null;
 
         SbvModuleRequest request = new SbvModuleRequest();
-        if (mCurrentVendor.getModeId() != 15) {
+        if (mCurrentVendor.getModeId() != SbvConstants.MODE_TYPE_CUSTOM) {
             request.setRoiImages(roiInfoList);
         }
-        request.setType(1);
+        request.setType(SbvConstants.INPUT_TYPE_ROI);
         if (mPreviousFileUri != null) {
             request.setFileURI(mPreviousFileUri);
         }
@@ -145,7 +146,7 @@ class BVClientModule {
         sbvRoiInfo.setId(cachedModuleResult.getId());
         roiInfoList.add(sbvRoiInfo);
         request.setRoiImages(roiInfoList);
-        request.setType(9);
+        request.setType(SbvConstants.INPUT_TYPE_BOOKMARK);
         process(request);
     }
 
@@ -153,10 +154,10 @@ class BVClientModule {
         ArrayList<SbvModule> modules = BVStorageManager.getInstance().getModule(dbVendor.getId());
         if (modules.isEmpty()) {
             mModuleConfig = SbvModuleConfig.create(dbVendor.getModeId());
-            if (dbVendor.getModeId() == 1) {
+            if (dbVendor.getModeId() == SbvConstants.MODE_TYPE_SHOPPING) {
                 ArrayList<Integer> inputFormats = new ArrayList<>();
-                inputFormats.add(1);
-                inputFormats.add(2);
+                inputFormats.add(SbvConstants.INPUT_TYPE_ROI);
+                inputFormats.add(SbvConstants.INPUT_TYPE_BARCODE);
                 mModuleConfig.setInputFormat(inputFormats);
             }
         } else {
@@ -174,7 +175,7 @@ class BVClientModule {
             mModuleConfig.setApiVersion(BVUtils.getApiVersionCode());
         }
 
-        if (!mSourceConfig.useNativeEngine() && (dbVendor.getModeId() == 1) && dbVendor.isDefault()) {
+        if (!mSourceConfig.useNativeEngine() && (dbVendor.getModeId() == SbvConstants.MODE_TYPE_SHOPPING) && dbVendor.isDefault()) {
             mModuleConfig.setUseClassificationOnly(true);
             mModuleConfig.useNativeEngine(true);
         } else
@@ -183,7 +184,7 @@ class BVClientModule {
         if (mModuleConfig.isNativeEngineUsed() && !updateConfigForNativeModule(dbVendor.getModeId(), vendor.getModeConfiguration()))
             return false;
 
-        if (mSourceConfig.getInputAvailabilityType() == 2) {
+        if (mSourceConfig.getInputAvailabilityType() == SbvSourceConfig.INPUT_AVAILABILITY_TYPE_DYNAMIC) {
             mModuleConfig.enableProcessTimeOut(false);
         }
         return true;
@@ -227,7 +228,7 @@ class BVClientModule {
         boolean clearMap = false;
         ArrayList<byte[]> blobRef = new ArrayList<>();
         for (SbvObjectBaseResult result : response.getModuleResults()) {
-            if (result.getResultType() == 25
+            if (result.getResultType() == SbvVisionCommonLibConstants.OUTPUT_TYPE_GENERIC_INFO
                     && result instanceof SbvCombinedGenericDetectorResult
                     && ((SbvCombinedGenericDetectorResult) result).getBuffer() != null) {
                 if (!clearMap) {
@@ -252,7 +253,7 @@ class BVClientModule {
             SbvLog.w(TAG, "cleared legacy vendor responses as Roi got updated!");
         }
 
-        if (mCurrentVendor.getModeId() != 15) {
+        if (mCurrentVendor.getModeId() != SbvConstants.MODE_TYPE_CUSTOM) {
             SbvModuleRequest sbvModuleRequest = composeModuleRequest(response);
             if (sbvModuleRequest != null)
                 process(sbvModuleRequest);
@@ -261,12 +262,12 @@ class BVClientModule {
         if (!blobRef.isEmpty() && mIsRoiBufferEnabled) {
             if (!BVClientManager.getInstance().writeBlobs(blobRef)) {
                 SbvLog.e(TAG, "handOverCustomResult()<" + mId + ">: blob write failed!");
-                mClientModuleCallback.onError(-8, -15);
+                mClientModuleCallback.onError(SbvConstants.OPERATION_START, SbvConstants.ERROR_CODE_INTERNAL_ERROR);
                 return;
             }
 
             for (SbvObjectBaseResult sbvObjectBaseResult : sanitisedClientCustomModeResults) {
-                if (sbvObjectBaseResult.getResultType() == 25) {
+                if (sbvObjectBaseResult.getResultType() == SbvVisionCommonLibConstants.OUTPUT_TYPE_GENERIC_INFO) {
                     // nullify buffer for this result as we will pass blob ref
                     ((SbvCombinedGenericDetectorResult) sbvObjectBaseResult).setBuffer(null);
                 }
@@ -304,21 +305,21 @@ class BVClientModule {
         modeResult.setType(response.getType());
         modeResult.setTimeStamp(response.getTimeStamp());
         modeResult.setQueryId(response.getQueryId());
-        if (response.getType() == 20) {
+        if (response.getType() == SbvVisionCommonLibConstants.OUTPUT_TYPE_CUSTOM_INFO) {
             modeResult.setModuleResults(response.getModuleResults());
         } else {
             modeResult.setVendorResults(response.getVendorResults());
         }
         switch (response.getType()) {
-            case 20:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_CUSTOM_INFO:
                 handOverCustomResult(response, modeResult);
                 break;
 
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 12:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_SHOPPING:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_IMAGE:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_BOOK:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_WINE:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_OCR:
                 handOverVendorResult(modeResult);
                 break;
             default:
@@ -345,7 +346,7 @@ class BVClientModule {
             SbvLog.v(TAG, "vendor result(isValid: " + mNativeModuleResponses.containsKey(singleModuleResult.getId())
                     + "): " + singleModuleResult.toString());
             if ((mSourceConfig.useNativeEngine() && mNativeModuleResponses.containsKey(singleModuleResult.getId()))
-                    || !mSourceConfig.useNativeEngine() || modeId == 11) {
+                    || !mSourceConfig.useNativeEngine() || modeId == SbvConstants.MODE_TYPE_OCR) {
                 SbvVendorBaseResult cachedModuleResult = mVendorModuleResponses.get(singleModuleResult.getId());
                 if (cachedModuleResult == null) {
                     Toast.makeText(mContext, "Vendor response received for " + response.getVendorResults().size() + " ROI", Toast.LENGTH_LONG).show();
@@ -355,8 +356,7 @@ class BVClientModule {
                     extractedVendorResultEntries.addAll(singleModuleResult.getVendorResultEntries());
                     singleModuleResult.setVendorResultEntries(extractedVendorResultEntries);
                 }
-                ArrayList<SbvVendorBaseResult> arrayList = response.getVendorResults();
-                ArrayList<SbvVendorBaseResult> extractedVendorResultEntries = new ArrayList<>(arrayList.size());
+                ArrayList<SbvVendorBaseResult> extractedVendorResults = new ArrayList<>(response.getVendorResults().size());
                 mVendorModuleResponses.put(singleModuleResult.getId(), singleModuleResult);
 
                 if (singleModuleResult.getVendorResultEntries().size() < mCurrentVendor.getResultSize() && singleModuleResult.getBookmark() != null) {
@@ -364,11 +364,11 @@ class BVClientModule {
                 } else {
                     // hand over at most the client's expected number of entries
                     SbvVendorBaseResult extractedModuleResult = extractVendorResult(singleModuleResult, mCurrentVendor.getResultSize());
-                    extractedVendorResultEntries.add(extractedModuleResult);
+                    extractedVendorResults.add(extractedModuleResult);
 
                     SbvModuleResponse splitModuleResponse = new SbvModuleResponse();
                     splitModuleResponse.setType(mVendorType);
-                    splitModuleResponse.setVendorResults(extractedVendorResultEntries);
+                    splitModuleResponse.setVendorResults(extractedVendorResults);
                     splitModuleResponse.setQueryId(response.getQueryId());
 
                     handOverModeResult(splitModuleResponse);
@@ -384,15 +384,15 @@ class BVClientModule {
         SbvCombinedGenericDetectorResult sbvCombinedGenericDetectorResult = (SbvCombinedGenericDetectorResult) result;
         if (sbvCombinedGenericDetectorResult.getBuffer() == null || sbvCombinedGenericDetectorResult.getBuffer().length == 0)
             return false;
-        if (modeId == 1 && sbvCombinedGenericDetectorResult.getObjectInfo() != null)
+        if (modeId == SbvConstants.MODE_TYPE_SHOPPING && sbvCombinedGenericDetectorResult.getObjectInfo() != null)
             return true;
-        else if (modeId == 5 && sbvCombinedGenericDetectorResult.getImageInfo() != null)
+        else if (modeId == SbvConstants.MODE_TYPE_IMAGE && sbvCombinedGenericDetectorResult.getImageInfo() != null)
             return true;
-        else if (modeId == 6 && sbvCombinedGenericDetectorResult.getFoodInfo() != null)
+        else if (modeId == SbvConstants.MODE_TYPE_FOOD && sbvCombinedGenericDetectorResult.getFoodInfo() != null)
             return true;
-        else if (modeId == 2 && sbvCombinedGenericDetectorResult.getWineInfo() != null)
+        else if (modeId == SbvConstants.MODE_TYPE_WINE && sbvCombinedGenericDetectorResult.getWineInfo() != null)
             return true;
-        else if (modeId == 3 && sbvCombinedGenericDetectorResult.getScanInfo() != null)
+        else if (modeId == SbvConstants.MODE_TYPE_BARCODE && sbvCombinedGenericDetectorResult.getScanInfo() != null)
             return true;
         SbvLog.e(TAG, "result not relevant to vendor! roiId : " + result.getId() + ", vendor modeId : " + mCurrentVendor.getModeId()
                 + ", resultType : " + result.getResultType());
@@ -402,7 +402,7 @@ class BVClientModule {
     private boolean loadBitmap(SbvModuleRequest moduleRequest) {
         if (moduleRequest.getRawBitmap() == null) {
             SbvLog.e(TAG, "Bitmap is null!");
-            mClientModuleCallback.onError(-2, -16);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
             return false;
         }
         if (mPreviousBitmap != null && !moduleRequest.getRawBitmap().sameAs(mPreviousBitmap))
@@ -410,9 +410,9 @@ class BVClientModule {
         Bitmap unCompressedBitmap = moduleRequest.getRawBitmap();
         if (unCompressedBitmap != null) {
             Bitmap.Config config = unCompressedBitmap.getConfig();
-            if (-1 == SbvFwUtils.getBitmapFormatOrdinalValue(unCompressedBitmap)) {
+            if (SbvFwUtils.INVALID_ORDINAL == SbvFwUtils.getBitmapFormatOrdinalValue(unCompressedBitmap)) {
                 SbvLog.e(TAG, "decoded bitmap. format not Supported !! " + config.name());
-                mClientModuleCallback.onError(-2, -13);
+                mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED);
                 return false;
             }
             moduleRequest.setOriginalImageWidth(unCompressedBitmap.getWidth());
@@ -428,19 +428,19 @@ class BVClientModule {
     private boolean loadFileUri(SbvModuleRequest moduleRequest) {
         if (moduleRequest.getFileURI() == null) {
             SbvLog.e(TAG, "fil uri is null!");
-            mClientModuleCallback.onError(-2, -16);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
             return false;
         }
         if (mPreviousFileUri != null && moduleRequest.getFileURI().toString().equalsIgnoreCase(mPreviousFileUri.toString())) {
             moduleRequest.setRawBitmap(mPreviousBitmap);
-            moduleRequest.setOriginalImageWidth((int) SbvFwUtils.getImageResolutionActual().first);
-            moduleRequest.setOriginalImageHeight((int) SbvFwUtils.getImageResolutionActual().second);
+            moduleRequest.setOriginalImageWidth(SbvFwUtils.getImageResolutionActual().first);
+            moduleRequest.setOriginalImageHeight(SbvFwUtils.getImageResolutionActual().second);
             return true;
         }
         cleanUpLegacyResource();
         ParcelFileDescriptor parcelFileDescriptor = loadFileDescriptor(moduleRequest);
         if (parcelFileDescriptor == null) {
-            mClientModuleCallback.onError(-2, -16);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
             return false;
         }
         mPreviousFileUri = moduleRequest.getFileURI();
@@ -455,8 +455,8 @@ class BVClientModule {
                 Bitmap bitmap = SbvFwUtils.getRawBitmap(fileDescriptor);
                 moduleRequest.setRawBitmap(bitmap);
                 moduleRequest.setExifRotation(SbvFwUtils.geExifRotation(fileDescriptor));
-                moduleRequest.setOriginalImageWidth((int) SbvFwUtils.getImageResolutionActual().first);
-                moduleRequest.setOriginalImageHeight((int) SbvFwUtils.getImageResolutionActual().second);
+                moduleRequest.setOriginalImageWidth(SbvFwUtils.getImageResolutionActual().first);
+                moduleRequest.setOriginalImageHeight(SbvFwUtils.getImageResolutionActual().second);
                 SbvLog.i(TAG, "loadFileUri: setting resolution" + SbvFwUtils.getImageResolutionActual().first
                         + "x" + SbvFwUtils.getImageResolutionActual().second);
                 return bitmap != null;
@@ -466,7 +466,7 @@ class BVClientModule {
         } catch (IOException e) {
             SbvLog.e(TAG, "process(): failed to load raw bitmap " + e);
             cleanUpLegacyResource();
-            mClientModuleCallback.onError(-2, -13);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED);
             return false;
         } finally {
             try {
@@ -481,13 +481,13 @@ class BVClientModule {
     private boolean updateConfigForNativeModule(int modeId, String availableVendorModeConfig) {
         if (mPreviousBitmap != null) {
             int format = SbvFwUtils.getBitmapFormatOrdinalValue(mPreviousBitmap);
-            if (format != -1) {
+            if (format != SbvFwUtils.INVALID_ORDINAL) {
                 mModuleConfig.setRawBitmap(mPreviousBitmap);
                 mModuleConfig.setBitmapFormat(format);
                 mModuleConfig.setExifRotation(mSourceConfig.getExifRotation());
             } else {
                 SbvLog.e(TAG, "failed to updateConfigForNativeModule - invalid bitmapFormatOrdinalValue!");
-                mClientModuleCallback.onError(-2, -13);
+                mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED);
                 return false;
             }
         }
@@ -505,7 +505,7 @@ class BVClientModule {
         } else {
             SbvLog.w(TAG, "failed to configure native module - empty model file path!");
         }
-        mClientModuleCallback.onError(-8, -15);
+        mClientModuleCallback.onError(SbvConstants.OPERATION_START, SbvConstants.ERROR_CODE_INTERNAL_ERROR);
         return false;
     }
 
@@ -521,7 +521,7 @@ class BVClientModule {
 
     public int getCurrentMode() {
         if (mCurrentVendor == null) {
-            return 0;
+            return SbvConstants.MODE_TYPE_INVALID;
         } else return mCurrentVendor.getModeId();
     }
 
@@ -536,7 +536,7 @@ class BVClientModule {
         }
         if (mCurrentVendor == null || (vendor.getId() != mCurrentVendor.getId())) {
             SbvLog.e(TAG, "getMoreResults: Vendor Mismatch vendorId<" + vendor.getId() + "> != currentVendor<" + mCurrentVendor + ">");
-            mClientModuleCallback.onErrorCallback(-14, -16);
+            mClientModuleCallback.onErrorCallback(SbvConstants.OPERATION_GET_MORE_RESULTS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
             return;
         }
         SbvVendor dbVendor = BVStorageManager.getInstance().getVendor(vendor.getId());
@@ -546,13 +546,13 @@ class BVClientModule {
             int resultSize = vendor.getResultSize();
             if (resultSize <= 0) {
                 SbvLog.e(TAG, "getMoreResults: Invalid result size: " + resultSize);
-                mClientModuleCallback.onErrorCallback(-14, -16);
+                mClientModuleCallback.onErrorCallback(SbvConstants.OPERATION_GET_MORE_RESULTS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
                 return;
             } else {
                 SbvVendorBaseResult cachedModuleResult = mVendorModuleResponses.get(id);
                 if (cachedModuleResult == null) {
                     ErrorReporter.logErrorWithCode("Result not found corresponding to roiId<", ">", id, TAG);
-                    mClientModuleCallback.onErrorCallback(-14, -16);
+                    mClientModuleCallback.onErrorCallback(SbvConstants.OPERATION_GET_MORE_RESULTS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
                     return;
                 } else {
                     this.mCurrentVendor = vendor;
@@ -586,7 +586,7 @@ class BVClientModule {
         mModuleState = STATE_MODULE_DEINITIALIZED;
         mNativeModuleResponses.clear();
         mVendorModuleResponses.clear();
-        if (mSourceConfig.getInputAvailabilityType() == 2)
+        if (mSourceConfig.getInputAvailabilityType() == SbvSourceConfig.INPUT_AVAILABILITY_TYPE_DYNAMIC)
             cleanUpLegacyResource();
         if (!mClientModuleCallback.onPendingError() && mCallback != null) {
             try {
@@ -602,9 +602,9 @@ class BVClientModule {
     public void handleOnError(int operationCode, int errorCode) {
         SbvLog.e(TAG, "handleOnError() errorCode: " + errorCode + " operationCode: " + operationCode);
         switch (operationCode) {
-            case -9:
+            case SbvConstants.OPERATION_STOP:
                 break;
-            case -8:
+            case SbvConstants.OPERATION_START:
                 mCurrentVendor = null;
                 break;
             default:
@@ -637,14 +637,14 @@ class BVClientModule {
             return;
         }
         switch (response.getType()) {
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 12:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_SHOPPING:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_IMAGE:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_BOOK:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_WINE:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_OCR:
                 handleVendorResponse(response);
                 break;
-            case 20:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_CUSTOM_INFO:
                 handOverModeResult(response);
                 break;
             default:
@@ -676,18 +676,21 @@ class BVClientModule {
     public void process(SbvModuleRequest request) {
         if (mModuleState != STATE_MODULE_INITIALIZED) {
             SbvLog.e(TAG, "failed to process - invalid state! " + getModuleStateValue());
-            mClientModuleCallback.onError(-2, -1);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_STATE);
             return;
         }
 
         SbvLog.v(TAG, "process(): " + request);
         // a bookmark request pages on from results the vendor gave: it carries no image
-        if (mSourceConfig.getSourceType() == 2 && mSourceConfig.getInputAvailabilityType() == 2 && request.getType() != 9) {
+        if (mSourceConfig.getSourceType() == SbvSourceConfig.SOURCE_TYPE_IMAGE
+                && mSourceConfig.getInputAvailabilityType() == SbvSourceConfig.INPUT_AVAILABILITY_TYPE_DYNAMIC
+                && request.getType() != SbvConstants.INPUT_TYPE_BOOKMARK) {
             boolean isLoadBitmapSuccess = true;
 
-            if (((SbvImageConfig) mSourceConfig).getInputType() == 2 || ((SbvImageConfig) mSourceConfig).getInputType() == 3)
+            if (((SbvImageConfig) mSourceConfig).getInputType() == SbvImageConfig.INPUT_TYPE_FILE_PATH
+                    || ((SbvImageConfig) mSourceConfig).getInputType() == SbvImageConfig.INPUT_TYPE_URI)
                 isLoadBitmapSuccess = loadFileUri(request);
-            else if (((SbvImageConfig) mSourceConfig).getInputType() == 1)
+            else if (((SbvImageConfig) mSourceConfig).getInputType() == SbvImageConfig.INPUT_TYPE_BITMAP)
                 isLoadBitmapSuccess = loadBitmap(request);
             if (!isLoadBitmapSuccess)
                 return;
@@ -695,12 +698,12 @@ class BVClientModule {
             if (bitmap != null) {
                 //  Update cached bitmap with new value
                 int format = SbvFwUtils.getBitmapFormatOrdinalValue(bitmap);
-                if (format != -1) {
+                if (format != SbvFwUtils.INVALID_ORDINAL) {
                     mPreviousBitmap = bitmap;
                     request.setBitmapFormat(format);
                 } else {
                     SbvLog.e(TAG, "failed to process - invalid format : " + bitmap.getConfig().name());
-                    mClientModuleCallback.onError(-2, -13);
+                    mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED);
                     return;
                 }
             }
@@ -710,7 +713,7 @@ class BVClientModule {
                 if (sbvModuleRequest == null)
                     return;
                 request.setRoiImages(sbvModuleRequest.getRoiImages());
-                request.setType(1);
+                request.setType(SbvConstants.INPUT_TYPE_ROI);
             }
         }
         BVModuleManager.getInstance().process(mId, request);
@@ -719,24 +722,24 @@ class BVClientModule {
     public void processStart(SbvVendor vendor) {
         if (vendor == null) {
             SbvLog.e(TAG, "vendorReceived Null! ");
-            mClientModuleCallback.onError(-8, -16);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_START, SbvConstants.ERROR_CODE_INVALID_PARAMS);
             return;
         }
         SbvVendor dbVendor;
-        if (vendor.getModeId() == 15) {
+        if (vendor.getModeId() == SbvConstants.MODE_TYPE_CUSTOM) {
             dbVendor = vendor;
         } else {
             dbVendor = BVStorageManager.getInstance().getVendor(vendor.getId());
             if (dbVendor == null) {
                 SbvLog.e(TAG, "no vendor found! " + vendor.toString());
-                mClientModuleCallback.onError(-8, -16);
+                mClientModuleCallback.onError(SbvConstants.OPERATION_START, SbvConstants.ERROR_CODE_INVALID_PARAMS);
                 return;
             }
         }
 
         if (mModuleState != STATE_MODULE_DEINITIALIZED) {
             SbvLog.e(TAG, "failed to start - invalid state! " + getModuleStateValue());
-            mClientModuleCallback.onError(-8, -1);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_START, SbvConstants.ERROR_CODE_INVALID_STATE);
             return;
         }
 
@@ -744,7 +747,7 @@ class BVClientModule {
         SbvLog.d(TAG, "validateAsset : " + validateAsset);
 
         mIsRoiBufferEnabled = BVUtils.isRoiBufferEnabled(vendor.getModeConfiguration());
-        if (vendor.getModeId() != 15) {
+        if (vendor.getModeId() != SbvConstants.MODE_TYPE_CUSTOM) {
             vendor.setModeConfiguration(BVUtils.enableRoiBuffer(vendor.getModeConfiguration()));
         }
 
@@ -767,7 +770,7 @@ class BVClientModule {
             deinitializeModule();
         else {
             SbvLog.e(TAG, "failed to stop - invalid state! " + getModuleStateValue());
-            mClientModuleCallback.onError(-9, -1);
+            mClientModuleCallback.onError(SbvConstants.OPERATION_STOP, SbvConstants.ERROR_CODE_INVALID_STATE);
         }
     }
 
@@ -789,17 +792,17 @@ class BVClientModule {
     }
 
     public void startProcessing() {
-        if (mSourceConfig.getInputAvailabilityType() == 1) {
+        if (mSourceConfig.getInputAvailabilityType() == SbvSourceConfig.INPUT_AVAILABILITY_TYPE_STATIC) {
             SbvModuleRequest request;
-            if ((mCurrentVendor.getModeId() == 11)) {
-                // mode 11 is never native: the module config holds no image, the source's is here
+            if (mCurrentVendor.getModeId() == SbvConstants.MODE_TYPE_OCR) {
+                // OCR is never native: the module config holds no image, the source's is here
                 request = composeModuleRequest(mPreviousBitmap, null);
                 if (request == null)
                     return;
-                request.setType(1);
+                request.setType(SbvConstants.INPUT_TYPE_ROI);
             } else {
                 request = new SbvModuleRequest();
-                request.setType(10);
+                request.setType(SbvConstants.INPUT_TYPE_FRAME);
             }
             process(request);
         }
@@ -820,13 +823,13 @@ class BVClientModule {
             if (croppingInfo.left + croppingInfo.width() > rawBitmap.getWidth()) {
                 SbvLog.e(TAG, "invalid croppingInfo provided");
                 cleanUpLegacyResource();
-                mClientModuleCallback.onError(-2, -16);
+                mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
                 return null;
             }
             if (croppingInfo.top + croppingInfo.height() > rawBitmap.getHeight()) {
                 SbvLog.e(TAG, "invalid croppingInfo provided");
                 cleanUpLegacyResource();
-                mClientModuleCallback.onError(-2, -16);
+                mClientModuleCallback.onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_PARAMS);
                 return null;
             }
             rawBitmap = Bitmap.createBitmap(rawBitmap, croppingInfo.left, croppingInfo.top, croppingInfo.width(), croppingInfo.height());
@@ -859,30 +862,30 @@ class BVClientModule {
                 int modeId = (int) jsonObject.get("ModeId");
                 JSONObject foundjson = jsonObject.getJSONObject("ConfigurableParams");
                 switch (modeId) {
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 9:
-                    case 14:
-                    case 19:
-                    case 20:
+                    case SbvConstants.MODE_TYPE_SHOPPING:
+                    case SbvConstants.MODE_TYPE_WINE:
+                    case SbvConstants.MODE_TYPE_BARCODE:
+                    case SbvConstants.MODE_TYPE_IMAGE:
+                    case SbvConstants.MODE_TYPE_FOOD:
+                    case SbvConstants.MODE_TYPE_TEXT:
+                    case SbvConstants.MODE_TYPE_QUICK_TAG:
+                    case SbvConstants.MODE_TYPE_CAR:
+                    case SbvConstants.MODE_TYPE_POSTER:
                         if (BVUtils.doesModelFilePathExist(modelPath + "/db"))
                             value = modelPath + "/db/";
                         else value = "/vendor/saiv/image_understanding/db/";
                         break;
-                    case 17:
+                    case SbvConstants.MODE_TYPE_FITTING:
                         if (BVUtils.doesModelFilePathExist(modelPath + "/fitting"))
                             value = modelPath + "/fitting/";
                         else value = "/system/cameradata/";
                         break;
-                    case 7:
+                    case SbvConstants.MODE_TYPE_BEAUTY:
                         if (BVUtils.doesModelFilePathExist(modelPath + "/makeup"))
                             value = modelPath + "/makeup/";
                         else value = "/system/saiv/data/composite/";
                         break;
-                    case 16:
+                    case SbvConstants.MODE_TYPE_DEPTH:
                         value = "/system/saiv/data/depth/";
                         break;
                     default:

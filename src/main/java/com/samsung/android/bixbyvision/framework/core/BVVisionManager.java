@@ -11,6 +11,7 @@ import android.util.ArrayMap;
 import android.view.Surface;
 
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.IBVClientCallback;
 import com.samsung.android.sdk.bixbyvision.vision.IBVVisionManager;
 import com.samsung.android.sdk.bixbyvision.vision.SbvBlobInfo;
@@ -18,6 +19,7 @@ import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
 import com.samsung.android.sdk.bixbyvision.vision.SbvProperty;
 import com.samsung.android.sdk.bixbyvision.vision.SbvVendor;
 import com.samsung.android.sdk.bixbyvision.vision.config.SbvSourceConfig;
+import com.samsung.android.sdk.bixbyvision.vision.ext.SbvExtProperty;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
 
 import java.io.PrintWriter;
@@ -89,14 +91,14 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
             return null;
         }
 
-        ArrayList snapshots = BVClientManager.getInstance().readBlobs(clientId, blobInfo);
+        ArrayList<byte[]> snapshots = BVClientManager.getInstance().readBlobs(clientId, blobInfo);
 
         if (snapshots.size() != 1) {
             SbvLog.e(TAG, "captureScreen() Invalid blobs size: " + snapshots.size());
             return null;
         }
 
-        return (byte[]) snapshots.remove(0);
+        return snapshots.remove(0);
     }
 
     /**
@@ -114,13 +116,13 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
             return null;
         }
 
-        ArrayList blobs = BVClientManager.getInstance().readBlobs(clientId, blobInfo);
+        ArrayList<byte[]> blobs = BVClientManager.getInstance().readBlobs(clientId, blobInfo);
         if (blobs.size() != 1) {
             SbvLog.e(TAG, "getMakeUpJsonFromBlob() Invalid blobs size: " + blobs.size());
             return null;
         }
 
-        return new String((byte[]) blobs.remove(0), Charset.defaultCharset());
+        return new String(blobs.remove(0), Charset.defaultCharset());
     }
 
     /**
@@ -184,7 +186,7 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
         SbvLog.v(TAG, "captureScreenV2()");
 
         captureInfo.setClassLoader(SbvBlobInfo.class.getClassLoader());
-        SbvBlobInfo blobInfo = (SbvBlobInfo) captureInfo.getParcelable("blob_info");
+        SbvBlobInfo blobInfo = captureInfo.getParcelable("blob_info");
         final byte[] jpegBuffer = getJpegFromBlob(clientId, blobInfo);
         mHandler.post(new Runnable() {
             @Override
@@ -374,8 +376,8 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
         clientPackage.setSdkVersionName(bundle.getString("version_name"));
         clientPackage.setPackageName(bundle.getString("package_name"));
 
-        int versionCode = bundle.getInt("api_version_code", -1);
-        if (versionCode == -1) {
+        int versionCode = bundle.getInt("api_version_code", SbvConstants.VERSION_CODE_INVALID);
+        if (versionCode == SbvConstants.VERSION_CODE_INVALID) {
             versionCode = BVUtils.getCurrentApiVersionCode(mContext,
                     clientPackage.getPackageName());
         }
@@ -471,7 +473,7 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
             @Override
             public void run() {
                 BVClientManager.getInstance().process(clientId, moduleRequest);
-                if (moduleRequest.getType() == 20) {
+                if (moduleRequest.getType() == SbvConstants.INPUT_TYPE_ARCORE) {
                     synchronized (moduleRequest) {
                         moduleRequest.setNotified(true);
                         moduleRequest.notifyAll();
@@ -479,8 +481,8 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
                 }
             }
         });
-        // Requests of type 20 block the caller until the handler has processed them
-        if (moduleRequest.getType() == 20) {
+        // ARCore requests block the caller until the handler has processed them
+        if (moduleRequest.getType() == SbvConstants.INPUT_TYPE_ARCORE) {
             synchronized (moduleRequest) {
                 try {
                     while (!moduleRequest.isNotified()) {
@@ -540,8 +542,8 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
     @Override
     public void setProperties(final int clientId, final List<SbvProperty> properties) {
         for (SbvProperty property : properties) {
-            if (property.getKey() == 8
-                    || property.getKey() == 3) {
+            if (property.getKey() == SbvExtProperty.PROPERTY_KEY_BEAUTY_FACE_PARAM
+                    || property.getKey() == SbvExtProperty.PROPERTY_KEY_BEAUTY_MAKEUP_PARAM) {
                 property.setValue(getMakeUpJsonFromBlob(clientId, property.getValue()));
                 String makeUpJson = (String) property.getValue();
                 if (makeUpJson == null) {
@@ -565,7 +567,7 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
     @Override
     public void setProperty(final int clientId, final Bundle bundle) {
 
-        final ArrayList<SbvProperty> properties = new ArrayList();
+        final ArrayList<SbvProperty> properties = new ArrayList<>();
         bundle.setClassLoader(SbvProperty.class.getClassLoader());
         Parcelable[] parcelables = bundle.getParcelableArray("property_array");
         for (Parcelable property: parcelables) {
@@ -622,7 +624,7 @@ public class BVVisionManager extends IBVVisionManager.Stub implements IBVVisionM
             }
         });
         try {
-            wait(7000L);
+            wait(SbvConstants.SERVICE_ONDESTROY_TIME_OUT_MS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
