@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.ArrayMap;
 
 import com.samsung.android.bixbyvision.framework.core.ErrorReporter;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleConfig;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleResponse;
@@ -19,6 +20,7 @@ import com.samsung.android.sdk.bixbyvision.vision.ext.detector.result.SbvFaceAli
 import com.samsung.android.sdk.bixbyvision.vision.ext.detector.result.SbvLightEstimationResult;
 import com.samsung.android.sdk.bixbyvision.vision.internal.SbvBlobChannelWriter;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 import com.samsung.android.sdk.bixbyvision.vision.vendor.result.SbvVendorBaseResult;
 
 import java.util.Iterator;
@@ -55,11 +57,11 @@ import java.util.Map;
     // class-private methods
 
     private void handleError(int moduleId, int operationCode, int errorCode, String queryId) {
-        if (errorCode == -4) {
+        if (errorCode == SbvConstants.ERROR_CODE_REMOTE_CLIENT_DIED) {
             handleProxyFailure(operationCode, errorCode, moduleId);
-        } else if (operationCode == -1) {
+        } else if (operationCode == SbvConstants.OPERATION_INITIALIZE) {
             handleProxyFailure(operationCode, errorCode, moduleId);
-        } else if (operationCode == -2) {
+        } else if (operationCode == SbvConstants.OPERATION_PROCESS) {
             Iterator<Map.Entry<String, SbvModuleRequest>> iterator = mActiveModuleRequests.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, SbvModuleRequest> entry = iterator.next();
@@ -103,13 +105,13 @@ import java.util.Map;
     }
 
     private boolean handlePendingError() {
-        if (mPendingErrorCode == 0)
+        if (mPendingErrorCode == SbvConstants.ERROR_NONE)
             return false;
 
         mState = DEINITIALIZED;
         invokeErrorCallback(mPendingOperationCode, mPendingErrorCode);
-        mPendingErrorCode = 0;
-        mPendingOperationCode = 0;
+        mPendingErrorCode = SbvConstants.ERROR_NONE;
+        mPendingOperationCode = SbvConstants.OPERATION_INVALID;
         return true;
     }
 
@@ -154,7 +156,7 @@ import java.util.Map;
         if (moduleType == 1 && response.getModuleResults() == null ||
                 moduleType == 0 && response.getVendorResults() == null) {
             SbvLog.e(TAG, "failed to parse module response - invalid/empty result found!");
-            handleError(moduleId, -2, -2, response.getQueryId());
+            handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, response.getQueryId());
             return false;
         }
 
@@ -169,8 +171,8 @@ import java.util.Map;
                     return false;
                 }
 
-                // type 20 carries results of several types, each checked by its own result type
-                if (type == 20) {
+                // a custom info response carries results of several types, each checked by its own result type
+                if (type == SbvVisionCommonLibConstants.OUTPUT_TYPE_CUSTOM_INFO) {
                     for (SbvObjectBaseResult result : response.getModuleResults()) {
                         if (!validateModuleResult(moduleId, result.getResultType(), result, queryId)) {
                             return false;
@@ -189,22 +191,22 @@ import java.util.Map;
             case 0:
                 if (mActiveModuleRequests.remove(queryId) == null) {
                     SbvLog.e(TAG, "failed to parse remote module response - no matching queryId< " + queryId + " > found!");
-                    handleError(moduleId, -2, -2, response.getQueryId());
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, response.getQueryId());
                     return false;
                 }
 
                 if (!mModuleConfig.getOutputFormat().contains(type)) {
                     SbvLog.e(TAG, "Error. OutputType Not supported ");
-                    handleError(moduleId, -2, -2, response.getQueryId());
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, response.getQueryId());
                     return false;
                 }
 
-                if (type != 12) {
+                if (type != SbvVisionCommonLibConstants.OUTPUT_TYPE_OCR) {
                     for (SbvVendorBaseResult result : response.getVendorResults()) {
                         if (result.getVendorResultEntries() == null ||
                                 result.getVendorResultEntries().isEmpty()) {
                             SbvLog.e(TAG, "failed to parse remote module response - invalid/empty result entries found!");
-                            handleError(moduleId, -2, -2, response.getQueryId());
+                            handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, response.getQueryId());
                             return false;
                         }
                     }
@@ -215,13 +217,13 @@ import java.util.Map;
             case 2:
                 if (!mModuleConfig.isLocalEngineUsed()) {
                     SbvLog.e(TAG, "failed to parse local module response - local module disabled!");
-                    handleError(moduleId, -2, -2, response.getQueryId());
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, response.getQueryId());
                     return false;
                 }
 
                 if (mActiveModuleRequests.remove(queryId) == null) {
                     SbvLog.e(TAG, "failed to parse local module response - no matching queryId< " + queryId + " > found!");
-                    handleError(moduleId, -2, -2, response.getQueryId());
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, response.getQueryId());
                     return false;
                 }
                 break;
@@ -234,70 +236,70 @@ import java.util.Map;
 
     private boolean validateModuleResult(int moduleId, int resultType, SbvObjectBaseResult result, String queryId) {
         switch (resultType) {
-            case 1:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_STABILITY_DETECTION_INFO:
                 SbvStabilityDetectionInfo classifierInfo = ((SbvStabilityDetectionResult) result).getInfo();
                 if (classifierInfo == null || classifierInfo.getPoints() == null) {
                     SbvLog.e(TAG, "failed to parse native module response - invalid/empty classifierResult found!");
-                    handleError(moduleId, -2, -2, queryId);
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                     return false;
                 }
                 break;
 
-            case 18:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_FACE_INFO:
                 if (((SbvFaceDetectorResult) result).getInfo() == null) {
                     SbvLog.e(TAG, "failed to parse native module response - invalid/empty faceResult found!");
-                    handleError(moduleId, -2, -2, queryId);
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                     return false;
                 }
                 break;
 
-            case 17:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_FITTING_INFO:
                 if (((SbvFaceAlignmentDetectorResult) result).getInfo() == null) {
                     SbvLog.e(TAG, "failed to parse native module response - invalid/empty fittingResult found!");
-                    handleError(moduleId, -2, -2, queryId);
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                     return false;
                 }
                 break;
 
-            case 30:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_SALIENCY_DETECTION_INFO:
                 if (((SbvSaliencyDetectorResult) result).getInfo() == null) {
                     SbvLog.e(TAG, "failed to parse native module response - invalid/empty RoiTrackResult found!");
-                    handleError(moduleId, -2, -2, queryId);
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                     return false;
                 }
                 break;
 
-            case 26:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_COLOR_INFO:
                 if (((SbvColorDetectorResult) result).getInfo() == null) {
                     SbvLog.e(TAG, "failed to parse native module response - invalid/empty colorInfo found!");
-                    handleError(moduleId, -2, -2, queryId);
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                     return false;
                 }
                 break;
 
-            case 21:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_DEPTH_INFO:
                 if (((SbvDepthMapDetectorResult) result).getDepthInfo() == null) {
                     SbvLog.e(TAG, "failed to parse native module response - invalid/empty Depth results found!");
-                    handleError(moduleId, -2, -2, queryId);
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                     return false;
                 }
                 break;
 
-            case 22:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_LIGHT_ESTIMATION_INFO:
                 if (((SbvLightEstimationResult) result).getInfo() == null) {
                     SbvLog.e(TAG, "failed to parse native module response - invalid/empty lightEstimationResult found!");
-                    handleError(moduleId, -2, -2, queryId);
+                    handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                     return false;
                 }
                 break;
 
             // accepted without further checks
-            case 25:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_GENERIC_INFO:
                 break;
 
             default:
                 ErrorReporter.logErrorWithCode("invalid native module response<", "> received!", resultType, TAG);
-                handleError(moduleId, -2, -2, queryId);
+                handleError(moduleId, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_RESPONSE, queryId);
                 return false;
         }
         return true;
@@ -312,7 +314,7 @@ import java.util.Map;
     public void deInitialize() {
         if (mState != INITIALIZED) {
             SbvLog.e(TAG, "failed to deintialize. client<" + mClientId + "> module not initialised!");
-            handleError(-1, -17, -1, null);
+            handleError(-1, SbvConstants.OPERATION_DEINITIALIZE, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
 
@@ -335,7 +337,7 @@ import java.util.Map;
     public void initialize() {
         if (mState != DEINITIALIZED) {
             SbvLog.e(TAG, "failed to intialize. Client <" + mClientId + "> already active!");
-            handleError(-1, -1, -1, null);
+            handleError(-1, SbvConstants.OPERATION_INITIALIZE, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
 
@@ -418,7 +420,7 @@ import java.util.Map;
         }
 
         mState = INITIALIZED;
-        if (mPendingErrorCode != 0){
+        if (mPendingErrorCode != SbvConstants.ERROR_NONE){
             SbvLog.w(TAG, "onInitialized(): cleaning up internally to handle pending error...");
             mState = DEINITIALIZING;
             for (BVModuleProxy moduleProxy : mModuleProxyList.values()) {
@@ -445,7 +447,7 @@ import java.util.Map;
     public void pause() {
         if (mState != INITIALIZED) {
             SbvLog.e(TAG, "failed to pause. client<" + mClientId + "> module not initialised!");
-            handleError(-1, -6, -1, null);
+            handleError(-1, SbvConstants.OPERATION_PAUSE, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
 
@@ -458,7 +460,7 @@ import java.util.Map;
     public void process(SbvModuleRequest request) {
         if (mState != INITIALIZED) {
             SbvLog.e(TAG, "failed to process. client<" + mClientId + "> not initialised! " + mState);
-            handleError(-1, -2, -1, request.getQueryId());
+            handleError(-1, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_STATE, request.getQueryId());
             return;
         }
 
@@ -477,8 +479,8 @@ import java.util.Map;
         }
 
         switch (requestType) {
-            case 1:
-            case 9:
+            case SbvConstants.INPUT_TYPE_ROI:
+            case SbvConstants.INPUT_TYPE_BOOKMARK:
                 if (remoteProxy != null) {
                     mActiveModuleRequests.put(request.getQueryId(), request);
                     remoteProxy.process(request);
@@ -488,7 +490,7 @@ import java.util.Map;
                 }
                 break;
 
-            case 10:
+            case SbvConstants.INPUT_TYPE_FRAME:
                 if (nativeProxy != null) {
                     nativeProxy.process(request);
                 }
@@ -497,14 +499,14 @@ import java.util.Map;
                 }
                 break;
 
-            case 20:
+            case SbvConstants.INPUT_TYPE_ARCORE:
                 if (nativeProxy != null)
                     nativeProxy.process(request);
                 break;
 
             default:
                 SbvLog.e(TAG, "failed to process. Invalid request!");
-                handleError(-1, -2, -3, request.getQueryId());
+                handleError(-1, SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_REQUEST, request.getQueryId());
                 break;
         }
     }
@@ -516,7 +518,7 @@ import java.util.Map;
     public void resume() {
         if (mState != INITIALIZED) {
             SbvLog.e(TAG, "failed to resume. client<" + mClientId + "> module not initialised!");
-            handleError(-1, -5, -1, null);
+            handleError(-1, SbvConstants.OPERATION_RESUME, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.ArrayMap;
 
 import com.samsung.android.bixbyvision.framework.core.ErrorReporter;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleConfig;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleResponse;
@@ -53,14 +54,14 @@ public class BVModuleManager implements IBVModuleCallback {
         client.deInitialize();
     }
 
-    public void initialize(int userId, SbvModuleConfig moduleConfig) {
-        BVModuleClient existingClient = mClients.get(userId);
+    public void initialize(int clientId, SbvModuleConfig moduleConfig) {
+        BVModuleClient existingClient = mClients.get(clientId);
         if (existingClient != null) {
-            ErrorReporter.logErrorWithCode("failed to initialize - client<", "> already present!", userId, TAG);
+            ErrorReporter.logErrorWithCode("failed to initialize - client<", "> already present!", clientId, TAG);
             return;
         }
 
-        BVModuleClient client = new BVModuleClient(userId, moduleConfig);
+        BVModuleClient client = new BVModuleClient(clientId, moduleConfig);
         mClients.put(client.getId(), client);
         client.configure(mContext, mHandler, mBlobWriter);
         client.registerCallback(this);
@@ -68,73 +69,73 @@ public class BVModuleManager implements IBVModuleCallback {
     }
 
     @Override
-    public void onDeinitialized(int userId) {
-        BVModuleClient client = mClients.remove(userId);
+    public void onDeinitialized(int clientId) {
+        BVModuleClient client = mClients.remove(clientId);
         if (client == null) {
-            ErrorReporter.logErrorWithCode("failed to process onDeinitialized callback - client<", "> not found!", userId, TAG);
+            ErrorReporter.logErrorWithCode("failed to process onDeinitialized callback - client<", "> not found!", clientId, TAG);
             return;
         }
 
         if (mCallback != null)
-            mCallback.onDeinitialized(userId);
+            mCallback.onDeinitialized(clientId);
     }
 
     @Override
-    public void onError(int userId, int operationCode, int errorCode, String queryId) {
+    public void onError(int clientId, int operationCode, int errorCode, String queryId) {
         // if initialization fails or a proxy failed, remove client instance
         BVModuleClient client;
-        if (errorCode == -4 || operationCode == -1)
-            client = mClients.remove(userId);
+        if (errorCode == SbvConstants.ERROR_CODE_REMOTE_CLIENT_DIED || operationCode == SbvConstants.OPERATION_INITIALIZE)
+            client = mClients.remove(clientId);
         else
-            client = mClients.get(userId);
+            client = mClients.get(clientId);
 
         if (client == null) {
-            ErrorReporter.logErrorWithCode("failed to process onError callback - client<", "> not found!", userId, TAG);
+            ErrorReporter.logErrorWithCode("failed to process onError callback - client<", "> not found!", clientId, TAG);
             return;
         }
 
         if (mCallback != null)
-            mCallback.onError(userId, operationCode, errorCode);
+            mCallback.onError(clientId, operationCode, errorCode);
     }
 
     @Override
-    public void onInitialized(int userId) {
-        BVModuleClient client = mClients.get(userId);
+    public void onInitialized(int clientId) {
+        BVModuleClient client = mClients.get(clientId);
         if (client == null) {
-            ErrorReporter.logErrorWithCode("onInitialized<", "> not found! Aborting Callback", userId, TAG);
+            ErrorReporter.logErrorWithCode("onInitialized<", "> not found! Aborting Callback", clientId, TAG);
             return;
         }
 
         if (mCallback != null)
-            mCallback.onInitialized(userId);
+            mCallback.onInitialized(clientId);
     }
 
     @Override
-    public void onProcessed(int userId, SbvModuleResponse response) {
-        BVModuleClient client = mClients.get(userId);
+    public void onProcessed(int clientId, SbvModuleResponse response) {
+        BVModuleClient client = mClients.get(clientId);
         if (client == null) {
-            ErrorReporter.logErrorWithCode("onProcessed<", "> not found! Aborting Callback", userId, TAG);
+            ErrorReporter.logErrorWithCode("onProcessed<", "> not found! Aborting Callback", clientId, TAG);
             return;
         }
 
         if (mCallback != null)
-            mCallback.onProcessed(userId, response);
+            mCallback.onProcessed(clientId, response);
     }
 
-    public void pause(int userId) {
-        BVModuleClient client = mClients.get(userId);
+    public void pause(int clientId) {
+        BVModuleClient client = mClients.get(clientId);
         if (client == null) {
-            ErrorReporter.logErrorWithCode("failed to pause - client<", "> not found!", userId, TAG);
+            ErrorReporter.logErrorWithCode("failed to pause - client<", "> not found!", clientId, TAG);
             return;
         }
 
         client.pause();
     }
 
-    public void process(int userId, SbvModuleRequest request) {
-        BVModuleClient client = mClients.get(userId);
+    public void process(int clientId, SbvModuleRequest request) {
+        BVModuleClient client = mClients.get(clientId);
         if (client == null) {
-            ErrorReporter.logErrorWithCode("failed to process - <", "> not found! Aborting process", userId, TAG);
+            ErrorReporter.logErrorWithCode("failed to process - <", "> not found! Aborting process", clientId, TAG);
             return;
         }
 
@@ -152,10 +153,10 @@ public class BVModuleManager implements IBVModuleCallback {
         clearInstance();
     }
 
-    public void resume(int userId) {
-        BVModuleClient client = mClients.get(userId);
+    public void resume(int clientId) {
+        BVModuleClient client = mClients.get(clientId);
         if (client == null) {
-            ErrorReporter.logErrorWithCode("failed to resume - client<", "> not found!", userId, TAG);
+            ErrorReporter.logErrorWithCode("failed to resume - client<", "> not found!", clientId, TAG);
             return;
         }
 

@@ -112,9 +112,9 @@ abstract class BVModuleProxy {
                 SbvLog.e(TAG, getProxyType(mProxyType) + " proxy<" + mClientId + "> timed out in state "
                         + stateType.get(mState) + " " + key);
                 if (!key.isEmpty()) {
-                    onError(-2, SbvConstants.ERROR_CODE_REQUEST_TIMEOUT, key);
+                    onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_REQUEST_TIMEOUT, key);
                 } else if (mState == 1) {
-                    onError(-1, SbvConstants.ERROR_CODE_REQUEST_TIMEOUT, null);
+                    onError(SbvConstants.OPERATION_INITIALIZE, SbvConstants.ERROR_CODE_REQUEST_TIMEOUT, null);
                 } else if (mState == 5) {
                     // treat it as successful deinitialization
                     handleonDeinitialized();
@@ -191,7 +191,7 @@ abstract class BVModuleProxy {
 
     public void onError(int operationCode, int errorCode, String queryId) {
         // an error of a request, or of the pending initialisation, ends its timeout
-        if (queryId != null || (operationCode == -1 && mState == 1)) {
+        if (queryId != null || (operationCode == SbvConstants.OPERATION_INITIALIZE && mState == 1)) {
             clearTimeOut(queryId);
         }
         if (mState == 3) {

@@ -1,6 +1,7 @@
 package com.samsung.android.bixbyvision.framework.module;
 
 import com.samsung.android.bixbyvision.framework.jni.BVNativeProxy;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleConfig;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
@@ -20,7 +21,7 @@ class BVNativeModuleProxy extends BVModuleProxy implements IBVModuleChildProxyCa
     public void initialize(SbvModuleConfig config) {
         if (mState != 6) {
             SbvLog.e(TAG, "failed to initialize! invalid state: " + stateType.get(mState));
-            onError(-1, -1, null);
+            onError(SbvConstants.OPERATION_INITIALIZE, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
         mModuleConfig = config;
@@ -43,7 +44,7 @@ class BVNativeModuleProxy extends BVModuleProxy implements IBVModuleChildProxyCa
     public void deInitialize() {
         if (!isInitialised()) {
             SbvLog.e(TAG, "failed to deInitialize! invalid state: " + stateType.get(mState));
-            onError(-17, -1, null);
+            onError(SbvConstants.OPERATION_DEINITIALIZE, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
         mState = 5;

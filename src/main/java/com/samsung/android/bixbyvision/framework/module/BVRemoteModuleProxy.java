@@ -10,6 +10,7 @@ import android.os.RemoteException;
 import android.os.SharedMemory;
 
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.IBVRemoteModuleManager;
 import com.samsung.android.sdk.bixbyvision.vision.IBVVisionCallback;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleConfig;
@@ -25,7 +26,6 @@ class BVRemoteModuleProxy extends BVModuleProxy {
 
     private static final String TAG = BVRemoteModuleProxy.class.getSimpleName();
 
-    private static final int ERROR_CODE_PERMISSION_DENIAL = -2;
     private static final int REMOTE_SERVICE_STATE_BINDING = 1;
     private static final int REMOTE_SERVICE_STATE_BOUND = 2;
     private static final int REMOTE_SERVICE_STATE_UNBOUND = 3;
@@ -46,7 +46,7 @@ class BVRemoteModuleProxy extends BVModuleProxy {
     public void initialize(SbvModuleConfig config) {
         if (mState != 6) {
             SbvLog.e(TAG, "Error initialize !! Remote Proxy is in invalid State. State:" + BVModuleProxy.stateType.get(mState));
-            handleonError(-1, -1, null);
+            handleonError(SbvConstants.OPERATION_INITIALIZE, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
 
@@ -64,7 +64,7 @@ class BVRemoteModuleProxy extends BVModuleProxy {
             mInitRunnable = new InitialiseRunnable(this);
         } else {
             SbvLog.e(TAG, "initialize Error : bindToServiceAndInit : false");
-            handleonError(-1, -14, null);
+            handleonError(SbvConstants.OPERATION_INITIALIZE, SbvConstants.ERROR_CODE_SERVICE_BINDING_FAILED, null);
         }
     }
 
@@ -78,12 +78,12 @@ class BVRemoteModuleProxy extends BVModuleProxy {
 
         if (mRemoteServiceState != REMOTE_SERVICE_STATE_BOUND) {
             SbvLog.e(TAG, "process error: RemoteService not in Bound State! State:" + mRemoteServiceState);
-            handleonError(-2, -1, request.getQueryId());
+            handleonError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_STATE, request.getQueryId());
             return;
         }
 
         if (!mModuleConfig.getInputFormat().contains(request.getType())) {
-            handleonError(-2, -22, request.getQueryId());
+            handleonError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_INVALID_INPUT_TYPE, request.getQueryId());
             return;
         }
 
@@ -93,12 +93,12 @@ class BVRemoteModuleProxy extends BVModuleProxy {
             postTimeOutRunnable(request.getQueryId());
             request.setApiVersion(mMinApiVersion);
 
-            if (request.getType() == 9) {
+            if (request.getType() == SbvConstants.INPUT_TYPE_BOOKMARK) {
                 mRemoteServiceProxy.process(mClientId, request);
             } else if (mBlobWriter != null) {
 
                 //write blobs in shared memory and clear roi images in the request
-                ArrayList roiList = new ArrayList<>();
+                ArrayList<byte[]> roiList = new ArrayList<>();
                 for (SbvRoiInfo roiInfo : request.getRoiImages()) {
                     roiList.add(roiInfo.getRoi());
                 }
@@ -132,7 +132,7 @@ class BVRemoteModuleProxy extends BVModuleProxy {
     public void deInitialize() {
         if (!isInitialised()) {
             SbvLog.e(TAG, "error deInitialize! proxy is in invalid state: " + stateType.get(mState));
-            handleonError(-17, -1, null);
+            handleonError(SbvConstants.OPERATION_DEINITIALIZE, SbvConstants.ERROR_CODE_INVALID_STATE, null);
             return;
         }
 
@@ -194,19 +194,19 @@ class BVRemoteModuleProxy extends BVModuleProxy {
                 int operationCode;
                 switch (mState) {
                     case 1:
-                        operationCode = -1;
+                        operationCode = SbvConstants.OPERATION_INITIALIZE;
                         break;
                     case 2:
                     case 3:
                     case 4:
-                        operationCode = -2;
+                        operationCode = SbvConstants.OPERATION_PROCESS;
                         break;
                     default:
-                        operationCode = 0;
+                        operationCode = SbvConstants.OPERATION_INVALID;
                         break;
                 }
 
-                if (operationCode == 0) {
+                if (operationCode == SbvConstants.OPERATION_INVALID) {
                     SbvLog.w(TAG, "ignoring remote error in state: " + mState);
                     return;
                 }
@@ -214,32 +214,32 @@ class BVRemoteModuleProxy extends BVModuleProxy {
                 // map the remote error code to the proxy's error code
                 int proxyErrorCode = errorCode;
                 switch (errorCode) {
-                    case ERROR_CODE_PERMISSION_DENIAL:
-                        proxyErrorCode = -16;
+                    case SbvConstants.REMOTE_ERROR_INVALID_PARAMETERS:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_INVALID_PARAMS;
                         break;
-                    case -3:
-                        proxyErrorCode = -3;
+                    case SbvConstants.REMOTE_ERROR_INVALID_REQUEST:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_INVALID_REQUEST;
                         break;
-                    case -4:
-                        proxyErrorCode = -2;
+                    case SbvConstants.REMOTE_ERROR_INVALID_RESPONSE:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_INVALID_RESPONSE;
                         break;
-                    case -5:
-                        proxyErrorCode = -8;
+                    case SbvConstants.REMOTE_ERROR_DUPLICATE_REQUEST:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_DUPLICATE_REQUEST;
                         break;
-                    case -6:
-                        proxyErrorCode = -5;
+                    case SbvConstants.REMOTE_ERROR_INSUFFICIENT_PERMISSIONS:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_INSUFFICIENT_PERMISSION;
                         break;
-                    case -7:
-                        proxyErrorCode = -17;
+                    case SbvConstants.REMOTE_ERROR_REQUEST_TIMEOUT:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_REQUEST_TIMEOUT;
                         break;
-                    case -8:
-                        proxyErrorCode = -7;
+                    case SbvConstants.REMOTE_ERROR_NETWORK_ERROR:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_NETWORK_FAILURE;
                         break;
-                    case -9:
-                        proxyErrorCode = -19;
+                    case SbvConstants.REMOTE_ERROR_SSDK_INIT_ERROR:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_SSDK_FAILURE;
                         break;
-                    case -11:
-                        proxyErrorCode = -15;
+                    case SbvConstants.REMOTE_ERROR_INTERNAL:
+                        proxyErrorCode = SbvConstants.ERROR_CODE_INTERNAL_ERROR;
                         break;
                 }
 
@@ -278,21 +278,21 @@ class BVRemoteModuleProxy extends BVModuleProxy {
 
     public static class RemoteServiceConnection implements ServiceConnection {
 
-        private WeakReference<BVRemoteModuleProxy> bvremoteProxy;
+        private WeakReference<BVRemoteModuleProxy> mProxy;
 
         public RemoteServiceConnection(BVRemoteModuleProxy proxy) {
-            this.bvremoteProxy = new WeakReference<>(proxy);
+            this.mProxy = new WeakReference<>(proxy);
         }
 
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder binder) {
-            final BVRemoteModuleProxy bvremoteProxy1 = bvremoteProxy.get();
+            final BVRemoteModuleProxy proxy = mProxy.get();
 
-            if (bvremoteProxy1 != null) {
-                bvremoteProxy1.mHandler.post(new Runnable() {
+            if (proxy != null) {
+                proxy.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        bvremoteProxy1.handleServiceConnected(name, binder);
+                        proxy.handleServiceConnected(name, binder);
                     }
                 });
             }
@@ -300,13 +300,13 @@ class BVRemoteModuleProxy extends BVModuleProxy {
 
         @Override
         public void onServiceDisconnected(final ComponentName name) {
-            final BVRemoteModuleProxy bvremoteProxy1 = bvremoteProxy.get();
+            final BVRemoteModuleProxy proxy = mProxy.get();
 
-            if (bvremoteProxy1 != null) {
-                bvremoteProxy1.mHandler.post(new Runnable() {
+            if (proxy != null) {
+                proxy.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        bvremoteProxy1.handleServiceDisconnected(name);
+                        proxy.handleServiceDisconnected(name);
                     }
                 });
             }
@@ -328,7 +328,7 @@ class BVRemoteModuleProxy extends BVModuleProxy {
         mRemoteServiceState = REMOTE_SERVICE_STATE_BOUND;
 
         SharedMemory sharedMemory = null;
-        boolean isModuleInputOfBlobType = mModuleConfig.getInputFormat().contains(1);
+        boolean isModuleInputOfBlobType = mModuleConfig.getInputFormat().contains(SbvConstants.INPUT_TYPE_ROI);
 
         if (isModuleInputOfBlobType) {
             sharedMemory = mBlobWriter.getSharedMemory();
@@ -380,10 +380,10 @@ class BVRemoteModuleProxy extends BVModuleProxy {
 
                     if (mState == 1) {
                         // callback init. error
-                        onError(-1, -4, null);
+                        onError(SbvConstants.OPERATION_INITIALIZE, SbvConstants.ERROR_CODE_REMOTE_CLIENT_DIED, null);
                     } else if (isInitialised()) {
                         // callback generic error
-                        onError(-2, -4, null);
+                        onError(SbvConstants.OPERATION_PROCESS, SbvConstants.ERROR_CODE_REMOTE_CLIENT_DIED, null);
                     }
                 }
             });
@@ -409,31 +409,31 @@ class BVRemoteModuleProxy extends BVModuleProxy {
 
 
     public static class BVVisionCallbackImpl extends IBVVisionCallback.Stub {
-        private WeakReference<BVRemoteModuleProxy> bvproxy;
+        private WeakReference<BVRemoteModuleProxy> mProxy;
 
         public BVVisionCallbackImpl(BVRemoteModuleProxy proxy) {
-            bvproxy = new WeakReference<>(proxy);
+            mProxy = new WeakReference<>(proxy);
         }
 
         @Override
         public void onInitialized() {
-            BVModuleProxy proxy = bvproxy.get();
+            BVModuleProxy proxy = mProxy.get();
             if (proxy != null) {
                 proxy.handleonInitialized();
             }
         }
 
         @Override
-        public void onProcessed(SbvModuleResponse bxbVisionResult) {
-            BVModuleProxy proxy = bvproxy.get();
+        public void onProcessed(SbvModuleResponse response) {
+            BVModuleProxy proxy = mProxy.get();
             if (proxy != null) {
-                proxy.handleonProcessed(bxbVisionResult);
+                proxy.handleonProcessed(response);
             }
         }
 
         @Override
         public void onDeinitialized() {
-            BVRemoteModuleProxy proxy = bvproxy.get();
+            BVRemoteModuleProxy proxy = mProxy.get();
             if (proxy != null) {
                 proxy.handleonDeinitialized();
             }
@@ -441,7 +441,7 @@ class BVRemoteModuleProxy extends BVModuleProxy {
 
         @Override
         public void onError(int errorCode, String queryId) {
-            BVRemoteModuleProxy proxy = bvproxy.get();
+            BVRemoteModuleProxy proxy = mProxy.get();
             if (proxy != null) {
                 proxy.handleRemoteError(errorCode, queryId);
             }
@@ -449,16 +449,16 @@ class BVRemoteModuleProxy extends BVModuleProxy {
     }
 
     public static class InitialiseRunnable implements Runnable {
-        private WeakReference wRemoteProxy;
+        private WeakReference<BVRemoteModuleProxy> mProxy;
 
         public InitialiseRunnable(BVRemoteModuleProxy proxy) {
-            wRemoteProxy = new WeakReference(proxy);
+            mProxy = new WeakReference<>(proxy);
         }
 
         @Override
         public void run() {
             try {
-                BVRemoteModuleProxy proxy = (BVRemoteModuleProxy) wRemoteProxy.get();
+                BVRemoteModuleProxy proxy = mProxy.get();
 
                 if (proxy == null) {
                     return;

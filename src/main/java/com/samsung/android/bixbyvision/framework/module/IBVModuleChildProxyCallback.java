@@ -4,7 +4,7 @@ import com.samsung.android.sdk.bixbyvision.vision.SbvModuleResponse;
 
 public interface IBVModuleChildProxyCallback {
     void onInitialized();
-    void onProcessed(SbvModuleResponse BVResult);
+    void onProcessed(SbvModuleResponse response);
     void onDeinitialized();
-    void onError(int operationCode, int errorCode, String queryID);
+    void onError(int operationCode, int errorCode, String queryId);
 }
