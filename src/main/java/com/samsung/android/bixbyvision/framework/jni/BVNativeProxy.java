@@ -13,6 +13,7 @@ import com.samsung.android.bixbyvision.framework.jni.mock.BVMockNative;
 import com.samsung.android.bixbyvision.framework.module.IBVModuleCallback;
 import com.samsung.android.bixbyvision.framework.module.IBVModuleChildProxyCallback;
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvClientConfig;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleConfig;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
@@ -37,6 +38,7 @@ import com.samsung.android.sdk.bixbyvision.vision.ext.detector.result.SbvFaceAli
 import com.samsung.android.sdk.bixbyvision.vision.ext.detector.result.SbvLightEstimationResult;
 import com.samsung.android.sdk.bixbyvision.vision.result.SbvCaptureResult;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -139,15 +141,14 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
      */
     public void configure(int clientId, SbvSourceConfig sourceConfig) {
         SbvLog.v(TAG, "configure(): " + sourceConfig.toString());
-        // -4: configure operation
-        scheduleTimeOut(clientId, -4);
+        scheduleTimeOut(clientId, SbvConstants.OPERATION_CONFIGURE);
         if (mMock != null) {
             mMock.configure(clientId, sourceConfig);
             addClient(clientId, sourceConfig.getApiVersion());
         } else {
             int result = configureNative(clientId, sourceConfig);
-            if (result != 0) {
-                onError(clientId, -4, result);
+            if (result != SbvConstants.ERROR_NONE) {
+                onError(clientId, SbvConstants.OPERATION_CONFIGURE, result);
                 return;
             }
             addClient(clientId, sourceConfig.getApiVersion());
@@ -164,7 +165,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
         if (mMock != null) {
             mMock.process(clientId, request);
         } else {
-            if (request.getType() == 20) {
+            if (request.getType() == SbvConstants.INPUT_TYPE_ARCORE) {
                 mProcessTime.put(request.getTimeStamp(), System.currentTimeMillis());
             }
             processNative(clientId, request);
@@ -177,8 +178,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
      * @param clientId Client ID.
      */
     public void release(int clientId) {
-        // -3: release operation
-        scheduleTimeOut(clientId, -3);
+        scheduleTimeOut(clientId, SbvConstants.OPERATION_RELEASE);
         if (mMock != null) {
             mMock.release(clientId);
         } else {
@@ -314,8 +314,8 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
         } else {
             SbvLog.d(TAG, "initializeNative : " +clientId + " " + config.toString());
             int result = initializeNative(clientId, config);
-            if (result != 0) {
-                onError(clientId, -1, result);
+            if (result != SbvConstants.ERROR_NONE) {
+                onError(clientId, SbvConstants.OPERATION_INITIALIZE, result);
             }
         }
     }
@@ -330,8 +330,8 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
             mMock.deInitialize(clientId);
         } else {
             int result = deInitializeNative(clientId);
-            if (result != 0) {
-                onError(clientId, -17, result);
+            if (result != SbvConstants.ERROR_NONE) {
+                onError(clientId, SbvConstants.OPERATION_DEINITIALIZE, result);
             }
         }
     }
@@ -529,9 +529,9 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
 
     private void scheduleTimeOut(int clientId, int operationCode) {
         // Schedule operation timeout
-        TimeOutRunnable releaseTimeOut = new TimeOutRunnable(this, clientId, operationCode);
-        mMainHandler.postDelayed(releaseTimeOut, 10000);
-        if (mTimeOutRunnables.put(clientId, releaseTimeOut) != null) {
+        TimeOutRunnable timeOut = new TimeOutRunnable(this, clientId, operationCode);
+        mMainHandler.postDelayed(timeOut, SbvConstants.NATIVE_TIME_OUT_MS);
+        if (mTimeOutRunnables.put(clientId, timeOut) != null) {
             SbvLog.w(TAG, "replaced an existing timeout for client<" + clientId + "> - this should not happen!");
         }
     }
@@ -596,8 +596,8 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
 
     private void handleOnError(int clientId, int operationCode, int errorCode, String customMessage) {
         switch (operationCode) {
-            case -2:
-            case -1: {
+            case SbvConstants.OPERATION_PROCESS:
+            case SbvConstants.OPERATION_INITIALIZE: {
                 IBVModuleChildProxyCallback proxyChildCallback = mModuleChildProxyCallbacks.get(clientId);
                 if (proxyChildCallback == null) {
                     SbvLog.w(TAG, "failed to deliver error callback to ModuleManager for client<" + clientId + ">!");
@@ -606,17 +606,17 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
                 }
                 break;
             }
-            case -4:
-            case -3:
+            case SbvConstants.OPERATION_CONFIGURE:
+            case SbvConstants.OPERATION_RELEASE:
                 clearTimeOut(clientId);
                 removeClient(clientId);
                 // falls through
-            case -13:
-            case -12:
-            case -11:
-            case -10:
-            case -6:
-            case -5: {
+            case SbvConstants.OPERATION_RESUME_PREVIEW_RENDERING:
+            case SbvConstants.OPERATION_PAUSE_PREVIEW_RENDERING:
+            case SbvConstants.OPERATION_CAPTURE_SCREEN:
+            case SbvConstants.OPERATION_SET_PROPERTIES:
+            case SbvConstants.OPERATION_PAUSE:
+            case SbvConstants.OPERATION_RESUME: {
                 if (null != mNativeCallback) {
                     mNativeCallback.onError(clientId, operationCode, errorCode);
                 }
@@ -636,8 +636,8 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
             StringBuilder stringBuilder = new StringBuilder();
 
             String queryId = bvmResponseParcel.readString();
-            int type = 20;
-            int mode = bvmResponseParcel.readInt();
+            int type = SbvVisionCommonLibConstants.OUTPUT_TYPE_CUSTOM_INFO;
+            int count = bvmResponseParcel.readInt();
             long timestamp = bvmResponseParcel.readLong();
 
             SbvModuleResponse sbvBvmResponse = new SbvModuleResponse();
@@ -649,7 +649,7 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
             ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList = new ArrayList<>();
 
             postInSync = false;
-            processResult(clientApiVersion, type, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            processResult(clientApiVersion, type, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
 
             sbvBvmResponse.setModuleResults(sbvObjectBaseResultList);
 
@@ -714,43 +714,43 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
         }
     }
 
-    private void processResult(int clientApiVersion, int type, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
+    private void processResult(int clientApiVersion, int type, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
                                StringBuilder stringBuilder) {
         switch (type) {
-            case 20: {
-                processCustomOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_CUSTOM_INFO: {
+                processCustomOutput(clientApiVersion, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 25: {
-                processGenericInfoOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_GENERIC_INFO: {
+                processGenericInfoOutput(clientApiVersion, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 30: {
-                processSaliencyInfoOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_SALIENCY_DETECTION_INFO: {
+                processSaliencyInfoOutput(clientApiVersion, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 26: {
-                processColorInfoOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_COLOR_INFO: {
+                processColorInfoOutput(clientApiVersion, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 21: {
-                processDepthFrameOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_DEPTH_INFO: {
+                processDepthFrameOutput(clientApiVersion, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 22: {
-                processLightEstimationInfoOutput(bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_LIGHT_ESTIMATION_INFO: {
+                processLightEstimationInfoOutput(bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 18: {
-                processFaceInfoOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_FACE_INFO: {
+                processFaceInfoOutput(clientApiVersion, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 1: {
-                processStabilityDetectionInfoOutput(bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_STABILITY_DETECTION_INFO: {
+                processStabilityDetectionInfoOutput(bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
-            case 17: {
-                processFittingInfoOutput(clientApiVersion, bvmResponseParcel, mode, sbvObjectBaseResultList, stringBuilder);
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_FITTING_INFO: {
+                processFittingInfoOutput(clientApiVersion, bvmResponseParcel, count, sbvObjectBaseResultList, stringBuilder);
                 break;
             }
             default: {
@@ -760,18 +760,18 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
         }
     }
 
-    private void processCustomOutput(int clientApiVersion, Parcel bVMResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
+    private void processCustomOutput(int clientApiVersion, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
                                      StringBuilder stringBuilder) {
-        while (mode-- > 0) {
-            int type = bVMResponseParcel.readInt();
-            int size = bVMResponseParcel.readInt();
-            processResult(clientApiVersion, type, bVMResponseParcel, size, sbvObjectBaseResultList, stringBuilder);
+        while (count-- > 0) {
+            int type = bvmResponseParcel.readInt();
+            int size = bvmResponseParcel.readInt();
+            processResult(clientApiVersion, type, bvmResponseParcel, size, sbvObjectBaseResultList, stringBuilder);
         }
     }
 
-    private void processGenericInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
+    private void processGenericInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
                                           StringBuilder stringBuilder) {
-        for (int i = 0; i < mode; i++) {
+        for (int i = 0; i < count; i++) {
             SbvCombinedGenericDetectorResult sbvCombinedGenericDetectorResult = SbvCombinedGenericDetectorResult.makeFromNativeParcel(bvmResponseParcel);
             stringBuilder.append(sbvCombinedGenericDetectorResult.toString());
             sbvObjectBaseResultList.add(sbvCombinedGenericDetectorResult);
@@ -779,15 +779,15 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
 
     }
 
-    private void processSaliencyInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
+    private void processSaliencyInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList,
                                            StringBuilder stringBuilder) {
-        for (int i = 0; i < mode; i++) {
-            int type = bvmResponseParcel.readInt();
+        for (int i = 0; i < count; i++) {
+            int modeId = bvmResponseParcel.readInt();
             long timestamp = bvmResponseParcel.readLong();
             SbvSaliencyInfo sbvSaliencyInfo = SbvSaliencyInfo.makeFromNativeParcel(bvmResponseParcel);
-            stringBuilder.append("Mode id : " + type + "'");
+            stringBuilder.append("Mode id : " + modeId + "'");
             stringBuilder.append(sbvSaliencyInfo.toString());
-            SbvObjectBaseResult sbvObjectBaseResult = new SbvSaliencyDetectorResult(type, sbvSaliencyInfo);
+            SbvObjectBaseResult sbvObjectBaseResult = new SbvSaliencyDetectorResult(modeId, sbvSaliencyInfo);
             sbvObjectBaseResult.setId(sbvSaliencyInfo.getId());
             sbvObjectBaseResult.setTimeStamp(timestamp);
             sbvObjectBaseResultList.add(sbvObjectBaseResult);
@@ -795,79 +795,79 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
         }
     }
 
-    private void processColorInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
+    private void processColorInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
 
-        for (int i = 0; i < mode; i++) {
-            int type = bvmResponseParcel.readInt();
+        for (int i = 0; i < count; i++) {
+            int modeId = bvmResponseParcel.readInt();
             long timestamp = bvmResponseParcel.readLong();
             SbvColorInfo sbvColorInfo = SbvColorInfo.makeFromNativeParcel(bvmResponseParcel);
-            stringBuilder.append("Mode id : " + type + "'");
+            stringBuilder.append("Mode id : " + modeId + "'");
             stringBuilder.append(sbvColorInfo.toString());
-            SbvObjectBaseResult sbvObjectBaseResult = new SbvColorDetectorResult(type, sbvColorInfo);
+            SbvObjectBaseResult sbvObjectBaseResult = new SbvColorDetectorResult(modeId, sbvColorInfo);
             sbvObjectBaseResult.setTimeStamp(timestamp);
             sbvObjectBaseResultList.add(sbvObjectBaseResult);
         }
     }
 
-    private void processDepthFrameOutput(int clientApiVersion, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
+    private void processDepthFrameOutput(int clientApiVersion, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
         postInSync = true;
-        for (int i = 0; i < mode; i++) {
-            int type = bvmResponseParcel.readInt();
+        for (int i = 0; i < count; i++) {
+            int modeId = bvmResponseParcel.readInt();
             long timestamp = bvmResponseParcel.readLong();
             SbvDepthInfo depthInfo = SbvDepthInfo.makeFromNativeParcel(bvmResponseParcel);
             depthInfo.setStartTime(System.currentTimeMillis());
-            stringBuilder.append("Mode id : " + type + "'");
+            stringBuilder.append("Mode id : " + modeId + "'");
             stringBuilder.append(depthInfo.toString());
-            SbvObjectBaseResult sbvObjectBaseResult = new SbvDepthMapDetectorResult(type, depthInfo);
+            SbvObjectBaseResult sbvObjectBaseResult = new SbvDepthMapDetectorResult(modeId, depthInfo);
             sbvObjectBaseResult.setTimeStamp(timestamp);
             sbvObjectBaseResultList.add(sbvObjectBaseResult);
         }
     }
 
-    private void processLightEstimationInfoOutput(Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
-        for (int i = 0; i < mode; i++) {
+    private void processLightEstimationInfoOutput(Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
+        for (int i = 0; i < count; i++) {
             long timestamp = bvmResponseParcel.readLong();
             SbvLightEstimationInfo sbvLightEstimationInfo = SbvLightEstimationInfo.CREATOR.createFromParcel(bvmResponseParcel);
             stringBuilder.append("Mode id : 13'");
             stringBuilder.append(sbvLightEstimationInfo.toString());
-            SbvObjectBaseResult sbvObjectBaseResult = new SbvLightEstimationResult(13, sbvLightEstimationInfo);
+            SbvObjectBaseResult sbvObjectBaseResult = new SbvLightEstimationResult(SbvConstants.MODE_TYPE_GENERIC, sbvLightEstimationInfo);
             sbvObjectBaseResult.setTimeStamp(timestamp);
             sbvObjectBaseResultList.add(sbvObjectBaseResult);
         }
     }
 
-    private void processFaceInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
-        for (int i = 0; i < mode; i++) {
-            int type = bvmResponseParcel.readInt();
+    private void processFaceInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
+        for (int i = 0; i < count; i++) {
+            int modeId = bvmResponseParcel.readInt();
             long timestamp = bvmResponseParcel.readLong();
             SbvFaceInfo faceInfo = SbvFaceInfo.makeFromNativeParcel(bvmResponseParcel);
-            stringBuilder.append("Mode id : " + type + "'");
+            stringBuilder.append("Mode id : " + modeId + "'");
             stringBuilder.append(faceInfo.toString());
-            SbvObjectBaseResult sbvObjectBaseResult = new SbvFaceDetectorResult(type, faceInfo);
+            SbvObjectBaseResult sbvObjectBaseResult = new SbvFaceDetectorResult(modeId, faceInfo);
             sbvObjectBaseResult.setTimeStamp(timestamp);
             sbvObjectBaseResultList.add(sbvObjectBaseResult);
         }
     }
 
-    private void processStabilityDetectionInfoOutput(Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
-        for (int i = 0; i < mode; i++) {
+    private void processStabilityDetectionInfoOutput(Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
+        for (int i = 0; i < count; i++) {
             long timestamp = bvmResponseParcel.readLong();
             SbvStabilityDetectionInfo sbvStabilityDetectionInfo = SbvStabilityDetectionInfo.makeFromNativeParcel(bvmResponseParcel);
             stringBuilder.append("Mode id : 13 ");
-            SbvStabilityDetectionResult sbvStabilityDetectionResultObject = new SbvStabilityDetectionResult(13, sbvStabilityDetectionInfo);
+            SbvStabilityDetectionResult sbvStabilityDetectionResultObject = new SbvStabilityDetectionResult(SbvConstants.MODE_TYPE_GENERIC, sbvStabilityDetectionInfo);
             sbvStabilityDetectionResultObject.setTimeStamp(timestamp);
             stringBuilder.append(sbvStabilityDetectionResultObject.toString());
             sbvObjectBaseResultList.add(sbvStabilityDetectionResultObject);
         }
     }
 
-    private void processFittingInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int mode, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
+    private void processFittingInfoOutput(int clientApiVersion, Parcel bvmResponseParcel, int count, ArrayList<SbvObjectBaseResult> sbvObjectBaseResultList, StringBuilder stringBuilder) {
         postInSync = true;
-        for (int i = 0; i < mode; i++) {
-            int type = bvmResponseParcel.readInt();
+        for (int i = 0; i < count; i++) {
+            int modeId = bvmResponseParcel.readInt();
             long timestamp = bvmResponseParcel.readLong();
-            SbvFaceAlignmentInfo sbvLightEstimationInfo = new SbvFaceAlignmentInfo();
-            SbvObjectBaseResult sbvObjectBaseResult = new SbvFaceAlignmentDetectorResult(type, sbvLightEstimationInfo);
+            SbvFaceAlignmentInfo faceAlignmentInfo = new SbvFaceAlignmentInfo();
+            SbvObjectBaseResult sbvObjectBaseResult = new SbvFaceAlignmentDetectorResult(modeId, faceAlignmentInfo);
             sbvObjectBaseResult.setTimeStamp(timestamp);
             sbvObjectBaseResultList.add(sbvObjectBaseResult);
         }
@@ -894,27 +894,27 @@ public final class BVNativeProxy implements IBVModuleCallback, IBVNativeProxyCal
     private native void recycleNative(int clientId, ByteBuffer image);
 
     public static class TimeOutRunnable implements Runnable {
-        private WeakReference<BVNativeProxy> wClientRef;
+        private WeakReference<BVNativeProxy> wProxyRef;
         private int clientId;
         private int operationCode;
 
-        public TimeOutRunnable(BVNativeProxy client, int clientId, int operationCode) {
-            this.wClientRef = new WeakReference<>(client);
+        public TimeOutRunnable(BVNativeProxy proxy, int clientId, int operationCode) {
+            this.wProxyRef = new WeakReference<>(proxy);
             this.clientId = clientId;
             this.operationCode = operationCode;
         }
 
         @Override
         public void run() {
-            BVNativeProxy client = wClientRef.get();
-            if (client != null) {
+            BVNativeProxy proxy = wProxyRef.get();
+            if (proxy != null) {
                 BVThreadManager.getInstance().dumpVisionHandler();
-                if (operationCode == -3) {
+                if (operationCode == SbvConstants.OPERATION_RELEASE) {
                     SbvLog.e(TAG, "release request has timed out for client<" + clientId + ">!");
-                    client.onReleased(clientId, false);
-                } else if (operationCode == -4) {
+                    proxy.onReleased(clientId, false);
+                } else if (operationCode == SbvConstants.OPERATION_CONFIGURE) {
                     SbvLog.e(TAG, "configure request has timed out for client<" + clientId + ">!");
-                    client.onError(clientId, -4, -15);
+                    proxy.onError(clientId, SbvConstants.OPERATION_CONFIGURE, SbvConstants.ERROR_CODE_INTERNAL_ERROR);
                 } else {
                     SbvLog.e(TAG, "unknown operationCode: " + operationCode + " has timed out for client<" + clientId + ">!");
                 }

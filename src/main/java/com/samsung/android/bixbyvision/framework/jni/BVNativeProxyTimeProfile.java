@@ -2,6 +2,7 @@ package com.samsung.android.bixbyvision.framework.jni;
 
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 class BVNativeProxyTimeProfile {
     private long mCaptureReferenceTime;
@@ -62,7 +63,7 @@ class BVNativeProxyTimeProfile {
     public void logOnProcessedTimeProfile(String tag, int clientId, int type, StringBuilder result) {
         long current = System.currentTimeMillis();
         long timeDiff = current - this.mProcessReferenceTime;
-        if (type == 1) {
+        if (type == SbvVisionCommonLibConstants.OUTPUT_TYPE_STABILITY_DETECTION_INFO) {
             if (this.mFirstVisualInfoReceived) {
                 SbvLog.p(tag, "rest onProcessed<" + clientId + ">: " + timeDiff + "ms type<" + BVUtils.getOutputTypeName(type) + "> result<" + result.toString() + ">");
             } else {
@@ -73,7 +74,7 @@ class BVNativeProxyTimeProfile {
                 this.mFirstRoiTrackReceived = false;
             }
             this.mLastVisualInfoReferenceTime = current;
-        } else if (this.mFirstRoiInfoReceived || type != 25) {
+        } else if (this.mFirstRoiInfoReceived || type != SbvVisionCommonLibConstants.OUTPUT_TYPE_GENERIC_INFO) {
             SbvLog.p(tag, "rest onProcessed<" + clientId + ">: " + timeDiff + "ms type<" + BVUtils.getOutputTypeName(type) + "> result<" + result.toString() + ">");
         } else {
             SbvLog.p(tag, "first visual info to first roi info onProcessed<" + clientId + ">: " + (current - this.mFirstVisualInfoReferenceTime) + "ms, last visual info to first roi info" + (current - this.mLastVisualInfoReferenceTime) + "ms type<" + BVUtils.getOutputTypeName(type) + "> result<" + result.toString() + ">");

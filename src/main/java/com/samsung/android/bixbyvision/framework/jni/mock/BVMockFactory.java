@@ -1,5 +1,6 @@
 package com.samsung.android.bixbyvision.framework.jni.mock;
 
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
 
 import java.util.ArrayList;
@@ -7,22 +8,22 @@ import java.util.ArrayList;
 public class BVMockFactory {
     private static final String TAG = BVMockFactory.class.getSimpleName();
 
-    public static BVMockNative getMock(ArrayList<Integer> moduleIds) {
-        if (!moduleIds.isEmpty()) {
-            int moduleId = ((Integer) moduleIds.get(0)).intValue();
-            switch (moduleId) {
-                case 1:
-                case 2:
-                case 3:
-                case 6:
-                case 19:
-                case 20:
+    public static BVMockNative getMock(ArrayList<Integer> modeIds) {
+        if (!modeIds.isEmpty()) {
+            int modeId = modeIds.get(0);
+            switch (modeId) {
+                case SbvConstants.MODE_TYPE_SHOPPING:
+                case SbvConstants.MODE_TYPE_WINE:
+                case SbvConstants.MODE_TYPE_BARCODE:
+                case SbvConstants.MODE_TYPE_FOOD:
+                case SbvConstants.MODE_TYPE_CAR:
+                case SbvConstants.MODE_TYPE_POSTER:
                     return new BVMockLens();
-                case 7:
+                case SbvConstants.MODE_TYPE_BEAUTY:
                     return new BVMockBeauty();
-                case 9:
+                case SbvConstants.MODE_TYPE_TEXT:
                     return new BVMockLens();
-                case 17:
+                case SbvConstants.MODE_TYPE_FITTING:
                     return new BVMockFitting();
                 default:
                     SbvLog.d(TAG, "modeId implementation not added yet!");

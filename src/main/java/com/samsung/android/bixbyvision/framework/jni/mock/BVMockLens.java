@@ -8,9 +8,10 @@ import android.os.Parcel;
 import com.samsung.android.bixbyvision.framework.jni.BVNativeProxy;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModuleRequest;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class BVMockLens extends BVMockNative {
-    private static final String TAG = "BVMockBeauty";
+    private static final String TAG = "BVMockLens";
 
     @Override
     public void configure(BVMockNative mock) {
@@ -28,12 +29,12 @@ public class BVMockLens extends BVMockNative {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                SbvLog.d(BVMockLens.TAG, "onProcessed(JNI_MOCK)");
+                SbvLog.d(TAG, "onProcessed(JNI_MOCK)");
                 Parcel data = Parcel.obtain();
                 data.writeString(requestId);
                 data.writeInt(1);
                 data.writeLong(1442308164);
-                data.writeInt(25);
+                data.writeInt(SbvVisionCommonLibConstants.OUTPUT_TYPE_GENERIC_INFO);
                 data.writeInt(1);
                 data.writeLong(1442308164);
                 data.writeInt(1);

@@ -45,7 +45,7 @@ public class BVMockNative {
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SbvLog.d(BVMockNative.TAG, "onReleased(JNI_MOCK)");
+                SbvLog.d(TAG, "onReleased(JNI_MOCK)");
                 BVNativeProxy.getInstance().onReleased(clientId, true);
             }
         }, 250);
@@ -55,7 +55,7 @@ public class BVMockNative {
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SbvLog.d(BVMockNative.TAG, "onConfigured(JNI_MOCK)");
+                SbvLog.d(TAG, "onConfigured(JNI_MOCK)");
                 SbvClientConfig clientConfig = new SbvClientConfig();
                 config.getSourceType();
                 BVNativeProxy.getInstance().onConfigured(clientId, clientConfig);
@@ -63,18 +63,17 @@ public class BVMockNative {
         }, 250);
     }
 
-    public void captureScreen(final int clientId, final int options, byte[] buffer) {
-        final byte[] finalBuffer = buffer;
+    public void captureScreen(final int clientId, final int options, final byte[] buffer) {
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SbvLog.d(BVMockNative.TAG, "onScreenCaptured(JNI_MOCK)");
+                SbvLog.d(TAG, "onScreenCaptured(JNI_MOCK)");
                 SbvCaptureResult result = new SbvCaptureResult();
-                result.setFormat(6);
-                if (finalBuffer != null) {
-                    result.setJpeg(finalBuffer);
+                result.setFormat(SbvCaptureResult.FORMAT_JPEG);
+                if (buffer != null) {
+                    result.setJpeg(buffer);
                 } else {
-                    result.setJpeg(BVMockNative.this.getByteArray("shopping_sample_1.jpg"));
+                    result.setJpeg(getByteArray("shopping_sample_1.jpg"));
                 }
                 BVNativeProxy.getInstance().onScreenCaptured(clientId, options, result);
             }
@@ -85,8 +84,8 @@ public class BVMockNative {
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BVMockNative.this.mHandler.removeCallbacksAndMessages((Object) null);
-                SbvLog.d(BVMockNative.TAG, "onDeinitialized(JNI_MOCK)");
+                mHandler.removeCallbacksAndMessages(null);
+                SbvLog.d(TAG, "onDeinitialized(JNI_MOCK)");
                 BVNativeProxy.getInstance().onDeinitialized(clientId);
             }
         }, 100);
@@ -96,14 +95,14 @@ public class BVMockNative {
     public byte[] getByteArray(String fileName) {
         SbvLog.v(TAG, "getByteArray(): " + fileName);
         try (InputStream is = this.mContext.getAssets().open(fileName)) {
-            byte[] buffer2 = new byte[102400];
+            byte[] buffer = new byte[102400];
             try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
                 while (true) {
-                    int read = is.read(buffer2);
+                    int read = is.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    baos.write(buffer2, 0, read);
+                    baos.write(buffer, 0, read);
                 }
                 is.close();
                 SbvLog.i(TAG, "getByteArray(): " + baos.size());
@@ -122,7 +121,7 @@ public class BVMockNative {
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SbvLog.d(BVMockNative.TAG, "onInitialized(JNI_MOCK) config: " + config.toString() + " modeConfiguration : " + BVMockNative.this.mModeConfiguration);
+                SbvLog.d(TAG, "onInitialized(JNI_MOCK) config: " + config.toString() + " modeConfiguration : " + mModeConfiguration);
                 BVNativeProxy.getInstance().onInitialized(clientId);
             }
         }, 250);
@@ -142,7 +141,7 @@ public class BVMockNative {
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SbvLog.d(BVMockNative.TAG, "onPreviewRenderingStatusChanged(JNI_MOCK)");
+                SbvLog.d(TAG, "onPreviewRenderingStatusChanged(JNI_MOCK)");
                 BVNativeProxy.getInstance().onPreviewRenderingStatusChanged(clientId, false);
             }
         }, 100);
@@ -168,7 +167,7 @@ public class BVMockNative {
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SbvLog.d(BVMockNative.TAG, "onPreviewRenderingStatusChanged(JNI_MOCK)");
+                SbvLog.d(TAG, "onPreviewRenderingStatusChanged(JNI_MOCK)");
                 BVNativeProxy.getInstance().onPreviewRenderingStatusChanged(clientId, true);
             }
         }, 100);
@@ -180,7 +179,7 @@ public class BVMockNative {
             public void run() {
                 if (properties != null && !properties.isEmpty()) {
                     for (int i = 0; i < properties.size(); i++) {
-                        SbvLog.d(BVMockNative.TAG, "property value :  " + ((SbvProperty) properties.get(i)).getValue());
+                        SbvLog.d(TAG, "property value :  " + properties.get(i).getValue());
                     }
                 }
             }
