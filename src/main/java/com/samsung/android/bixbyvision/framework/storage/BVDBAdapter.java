@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.samsung.android.bixbyvision.framework.utils.BVDataUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.utils.SbvFwUtils;
 import com.samsung.android.sdk.bixbyvision.vision.SbvGreetingInfo;
 import com.samsung.android.sdk.bixbyvision.vision.SbvMode;
@@ -71,12 +72,12 @@ final class BVDBAdapter {
 
     public long removeModules(String pkgName) {
         String[] args = new String[]{pkgName};
-        return delete(1, "pkgName=?", args);
+        return delete(MODULE_INFO_TABLE_ID, "pkgName=?", args);
     }
 
     private long removeModules(long vendorId) {
         String[] args = new String[]{String.valueOf(vendorId)};
-        return delete(1, "vendorId=?", args);
+        return delete(MODULE_INFO_TABLE_ID, "vendorId=?", args);
     }
 
     public BVDBAdapter() {
@@ -84,13 +85,13 @@ final class BVDBAdapter {
 
     private long addModule(SbvModule module) {
         ContentValues moduleValues = new ContentValues();
-        moduleValues.put("modeID", Integer.valueOf(module.getModeId()));
+        moduleValues.put("modeID", module.getModeId());
         moduleValues.put("pkgName", module.getPackageName());
         moduleValues.put("className", module.getClassName());
         moduleValues.put("inputConfig", BVDataUtils.buildString(module.getInputFormat()));
         moduleValues.put("outputConfig", BVDataUtils.buildString(module.getOutputFormat()));
-        moduleValues.put("vendorId", Long.valueOf(module.getVendorId()));
-        return insert(1, moduleValues);
+        moduleValues.put("vendorId", module.getVendorId());
+        return insert(MODULE_INFO_TABLE_ID, moduleValues);
     }
 
     private static synchronized void clearInstance() {
@@ -114,14 +115,12 @@ final class BVDBAdapter {
     }
 
     public static synchronized BVDBAdapter getInstance() {
-        BVDBAdapter bVDBAdapter;
         synchronized (BVDBAdapter.class) {
             if (sInstance == null) {
                 sInstance = new BVDBAdapter();
             }
-            bVDBAdapter = sInstance;
+            return sInstance;
         }
-        return bVDBAdapter;
     }
 
     private IBVDatabaseInterface[] initializeTables(SQLiteDatabase db) {
@@ -136,14 +135,14 @@ final class BVDBAdapter {
 
     public long addMode(SbvMode mode) {
         ContentValues modeValues = new ContentValues();
-        modeValues.put("id", Integer.valueOf(mode.getModeId()));
+        modeValues.put("id", mode.getModeId());
         modeValues.put("name", mode.getName());
-        modeValues.put("app", Integer.valueOf(mode.getAppId()));
+        modeValues.put("app", mode.getAppId());
         modeValues.put("templateIds", BVDataUtils.buildString(mode.getUiTemplates()));
         modeValues.put("pkgName", mode.getPackage());
-        modeValues.put("hasDefaultVendorSupport", Integer.valueOf(BVDataUtils.toInteger(mode.hasDefaultVendorSupport())));
-        long row = insert(2, modeValues);
-        if (row == -1) {
+        modeValues.put("hasDefaultVendorSupport", BVDataUtils.toInteger(mode.hasDefaultVendorSupport()));
+        long row = insert(MODE_TABLE_ID, modeValues);
+        if (row == SbvConstants.DB_INSERT_ERROR) {
             SbvLog.e(TAG, "addMode(), error in inserting mode : " + mode.toString());
         }
         return row;
@@ -153,47 +152,47 @@ final class BVDBAdapter {
         ContentValues pkgInfoValues = new ContentValues();
         pkgInfoValues.put("pkgName", pkgInfo.getName());
         pkgInfoValues.put("pkgAppName", pkgInfo.getApplicationName());
-        pkgInfoValues.put("versionCode", Integer.valueOf(pkgInfo.getVersionCode()));
-        pkgInfoValues.put("apiVersionCode", Integer.valueOf(pkgInfo.getApiVersionCode()));
-        pkgInfoValues.put("schemaVersion", Float.valueOf(pkgInfo.getXMLSchemaVersion()));
-        pkgInfoValues.put("visionConfigVersion", Integer.valueOf(pkgInfo.getVisionConfigVersion()));
-        return insert(3, pkgInfoValues);
+        pkgInfoValues.put("versionCode", pkgInfo.getVersionCode());
+        pkgInfoValues.put("apiVersionCode", pkgInfo.getApiVersionCode());
+        pkgInfoValues.put("schemaVersion", pkgInfo.getXMLSchemaVersion());
+        pkgInfoValues.put("visionConfigVersion", pkgInfo.getVisionConfigVersion());
+        return insert(PACKAGE_INFO_TABLE_ID, pkgInfoValues);
     }
 
     public long addVendor(SbvVendor vendor) {
         ContentValues vendorValues = new ContentValues();
-        vendorValues.put("targetModeType", Integer.valueOf(vendor.getModeId()));
+        vendorValues.put("targetModeType", vendor.getModeId());
         vendorValues.put("targetClient", vendor.getTargetClientString());
         vendorValues.put("nameKey", vendor.getNameKey());
         vendorValues.put("pkgName", vendor.getPackage());
         vendorValues.put("logoPathKey", vendor.getLogoPathKey());
-        vendorValues.put("isDefault", Integer.valueOf(BVDataUtils.toInteger(vendor.isDefault())));
-        vendorValues.put("uiTemplateId", Integer.valueOf(vendor.getUITemplateId()));
-        vendorValues.put("uiInputType", Integer.valueOf(vendor.getUiInputType()));
-        vendorValues.put("bindingType", Integer.valueOf(vendor.getBindingType()));
+        vendorValues.put("isDefault", BVDataUtils.toInteger(vendor.isDefault()));
+        vendorValues.put("uiTemplateId", vendor.getUITemplateId());
+        vendorValues.put("uiInputType", vendor.getUiInputType());
+        vendorValues.put("bindingType", vendor.getBindingType());
         vendorValues.put("remoteActivity", vendor.getRemoteActivity());
         vendorValues.put("linkActivity", vendor.getLinkActivity());
         vendorValues.put("settingsActivity", vendor.getSettingsActivity());
         vendorValues.put("countryCodes", BVDataUtils.buildStringFromStrings(vendor.getSupportedCountryCodes()));
-        vendorValues.put("targetApp", Integer.valueOf(vendor.getHostAppId()));
+        vendorValues.put("targetApp", vendor.getHostAppId());
         vendorValues.put("tncUrl", vendor.getTncUrl());
-        long row = insert(0, vendorValues);
-        if (row == -1) {
+        long row = insert(VENDOR_INFO_TABLE_ID, vendorValues);
+        if (row == SbvConstants.DB_INSERT_ERROR) {
             SbvLog.e(TAG, "addVendor(), error in inserting Vendor : " + vendor.toString());
             return row;
         }
-        if (vendor.getBindingType() == 4) {
+        if (vendor.getBindingType() == SbvConstants.BINDING_TYPE_LINK) {
             ContentValues greetingValues = new ContentValues();
             SbvGreetingInfo info = vendor.getGreetingInfo();
             if (info != null) {
                 info.setVendorId(row);
-                greetingValues.put("vendorId", Long.valueOf(row));
+                greetingValues.put("vendorId", row);
                 greetingValues.put("categoryId", info.getCategoryKey());
                 greetingValues.put("descriptionHeaderKey", info.getDescriptionHeaderKey());
                 greetingValues.put("descriptionContentKey", info.getDescriptionContentKey());
                 greetingValues.put("greetingImageKey", info.getGreetingImageKey());
-                long greetingId = insert(4, greetingValues);
-                if (greetingId == -1) {
+                long greetingId = insert(GREETING_INFO_TABLE_ID, greetingValues);
+                if (greetingId == SbvConstants.DB_INSERT_ERROR) {
                     SbvLog.e(TAG, "addVendor(), error in greeting : " + info.toString());
                     removeVendor(row);
                     return greetingId;
@@ -204,15 +203,15 @@ final class BVDBAdapter {
         }
         ArrayList<SbvModule> modules = vendor.getModuleProfiles();
         if (modules != null) {
-            Iterator it = modules.iterator();
+            Iterator<SbvModule> it = modules.iterator();
             while (it.hasNext()) {
-                SbvModule module = (SbvModule) it.next();
+                SbvModule module = it.next();
                 module.setVendorId(row);
                 long moduleId = addModule(module);
-                if (moduleId == -1) {
+                if (moduleId == SbvConstants.DB_INSERT_ERROR) {
                     SbvLog.e(TAG, "addVendor(), error in inserting moduleConfig : " + module.toString());
                     removeVendor(row);
-                    return -1;
+                    return SbvConstants.DB_INSERT_ERROR;
                 }
                 module.setId(moduleId);
             }
@@ -226,7 +225,7 @@ final class BVDBAdapter {
     public void configure(Context context) {
         this.mContext = context;
         if (this.mDb == null) {
-            this.mDb = new DBHelper(this.mContext, DATABASE_NAME, null, 302).getWritableDatabase();
+            this.mDb = new DBHelper(this.mContext, DATABASE_NAME, null, DATABASE_VERSION).getWritableDatabase();
         }
     }
 
@@ -240,10 +239,10 @@ final class BVDBAdapter {
     }
 
     public ArrayList<SbvMode> getModes(String selection, String[] selectionArgs) {
-        ArrayList<SbvMode> modes = new ArrayList();
+        ArrayList<SbvMode> modes = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = query(2, null, selection, selectionArgs, null, null, null, null);
+            cursor = query(MODE_TABLE_ID, null, selection, selectionArgs, null, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 if (cursor != null) {
                     cursor.close();
@@ -265,12 +264,12 @@ final class BVDBAdapter {
     }
 
     public ArrayList<SbvModule> getModule(long vendorId) {
-        ArrayList<SbvModule> modules = new ArrayList();
+        ArrayList<SbvModule> modules = new ArrayList<>();
         String selection = " vendorId = ? ";
         String[] vendorIdStr = new String[]{String.valueOf(vendorId)};
         Cursor cursor = null;
         try {
-            cursor = query(1, null, selection, vendorIdStr, null, null, null, null);
+            cursor = query(MODULE_INFO_TABLE_ID, null, selection, vendorIdStr, null, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 if (cursor != null) {
                     cursor.close();
@@ -292,10 +291,10 @@ final class BVDBAdapter {
     }
 
     public ArrayList<SbvPackageInfo> getPackageInfos() {
-        ArrayList<SbvPackageInfo> packageInfoList = new ArrayList();
+        ArrayList<SbvPackageInfo> packageInfoList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = query(3, null, null, null, null, null, null, null);
+            cursor = query(PACKAGE_INFO_TABLE_ID, null, null, null, null, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 if (cursor != null) {
                     cursor.close();
@@ -317,10 +316,10 @@ final class BVDBAdapter {
     }
 
     public ArrayList<SbvVendor> getVendors(String selection, String[] selectionArgs) {
-        ArrayList<SbvVendor> vendors = new ArrayList();
+        ArrayList<SbvVendor> vendors = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = query(0, null, selection, selectionArgs, null, null, null, null);
+            cursor = query(VENDOR_INFO_TABLE_ID, null, selection, selectionArgs, null, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 if (cursor != null) {
                     cursor.close();
@@ -332,19 +331,18 @@ final class BVDBAdapter {
                 int bindingType = cursor.getInt(cursor.getColumnIndex("bindingType"));
                 String packageName = cursor.getString(cursor.getColumnIndex("pkgName"));
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                long vendorConfigId = id;
                 try {
-                    SbvVendor vendor = new SbvVendor(this.mContext, (long) id, cursor.getInt(cursor.getColumnIndex("targetModeType")), cursor.getString(cursor.getColumnIndex("targetClient")), cursor.getString(cursor.getColumnIndex("nameKey")), packageName, cursor.getString(cursor.getColumnIndex("logoPathKey")), getModule((long) cursor.getInt(cursor.getColumnIndex("_id"))), BVDataUtils.toBoolean(cursor.getInt(cursor.getColumnIndex("isDefault"))), cursor.getInt(cursor.getColumnIndex("uiTemplateId")), cursor.getInt(cursor.getColumnIndex("uiInputType")), bindingType, cursor.getString(cursor.getColumnIndex("remoteActivity")), cursor.getString(cursor.getColumnIndex("linkActivity")), cursor.getString(cursor.getColumnIndex("settingsActivity")), (ArrayList) SbvFwUtils.parseStringToStrings(cursor.getString(cursor.getColumnIndexOrThrow("countryCodes"))), cursor.getInt(cursor.getColumnIndex("targetApp")), cursor.getString(cursor.getColumnIndex("tncUrl")));
-                    if (bindingType == GREETING_INFO_TABLE_ID) {
+                    SbvVendor vendor = new SbvVendor(this.mContext, id, cursor.getInt(cursor.getColumnIndex("targetModeType")), cursor.getString(cursor.getColumnIndex("targetClient")), cursor.getString(cursor.getColumnIndex("nameKey")), packageName, cursor.getString(cursor.getColumnIndex("logoPathKey")), getModule(cursor.getInt(cursor.getColumnIndex("_id"))), BVDataUtils.toBoolean(cursor.getInt(cursor.getColumnIndex("isDefault"))), cursor.getInt(cursor.getColumnIndex("uiTemplateId")), cursor.getInt(cursor.getColumnIndex("uiInputType")), bindingType, cursor.getString(cursor.getColumnIndex("remoteActivity")), cursor.getString(cursor.getColumnIndex("linkActivity")), cursor.getString(cursor.getColumnIndex("settingsActivity")), (ArrayList) SbvFwUtils.parseStringToStrings(cursor.getString(cursor.getColumnIndexOrThrow("countryCodes"))), cursor.getInt(cursor.getColumnIndex("targetApp")), cursor.getString(cursor.getColumnIndex("tncUrl")));
+                    if (bindingType == SbvConstants.BINDING_TYPE_LINK) {
                         Cursor gcursor = null;
                         try {
                             String[] vendorRowID = new String[]{String.valueOf(id)};
-                            gcursor = query(4, null, "vendorId = ? ", vendorRowID, null, null, null, null);
+                            gcursor = query(GREETING_INFO_TABLE_ID, null, "vendorId = ? ", vendorRowID, null, null, null, null);
                             if (gcursor == null || gcursor.getCount() <= 0) {
                                 isValidVendor = false;
                             } else {
                                 gcursor.moveToNext();
-                                SbvGreetingInfo greetingInfo = new SbvGreetingInfo(vendorConfigId, gcursor.getString(gcursor.getColumnIndex("categoryId")), gcursor.getString(gcursor.getColumnIndex("descriptionHeaderKey")), gcursor.getString(gcursor.getColumnIndex("descriptionContentKey")), gcursor.getString(gcursor.getColumnIndex("greetingImageKey")));
+                                SbvGreetingInfo greetingInfo = new SbvGreetingInfo(id, gcursor.getString(gcursor.getColumnIndex("categoryId")), gcursor.getString(gcursor.getColumnIndex("descriptionHeaderKey")), gcursor.getString(gcursor.getColumnIndex("descriptionContentKey")), gcursor.getString(gcursor.getColumnIndex("greetingImageKey")));
                                 if (greetingInfo.fetchValues(this.mContext, packageName)) {
                                     vendor.setGreetingInfo(greetingInfo);
                                 } else {
@@ -385,16 +383,16 @@ final class BVDBAdapter {
         executeDDLStatements(db, this.mTables);
     }
 
-    public long insert(int index, ContentValues vallues) {
-        return this.mTables[index].insert(vallues);
+    public long insert(int index, ContentValues values) {
+        return this.mTables[index].insert(values);
     }
 
-    public Cursor query(int index, String[] sortOrder, String where, String[] selectionArgs, String groupBy, String having, String selection, String limit) {
-        return this.mTables[index].query(sortOrder, where, selectionArgs, groupBy, having, selection, limit);
+    public Cursor query(int index, String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder, String limit) {
+        return this.mTables[index].query(projection, selection, selectionArgs, groupBy, having, sortOrder, limit);
     }
 
     public void release() {
-        if (!(this.mDb == null || !this.mDb.isOpen() || this.mDb == null)) {
+        if (this.mDb != null && this.mDb.isOpen()) {
             this.mDb.close();
             this.mDb = null;
         }
@@ -404,29 +402,29 @@ final class BVDBAdapter {
     public long removeGreetingInfo(long vendorId) {
         String[] args = new String[]{String.valueOf(vendorId)};
         removeModules(vendorId);
-        return delete(4, "vendorId=?", args);
+        return delete(GREETING_INFO_TABLE_ID, "vendorId=?", args);
     }
 
     public long removeModes(String pkgName) {
         String[] args = new String[]{pkgName};
-        return delete(2, "pkgName =?", args);
+        return delete(MODE_TABLE_ID, "pkgName =?", args);
     }
 
     public long removePackageInfo(String pkgName) {
         String[] pkgArgs = new String[]{pkgName};
-        return delete(3, "pkgName =?", pkgArgs);
+        return delete(PACKAGE_INFO_TABLE_ID, "pkgName =?", pkgArgs);
     }
 
     public long removeVendor(long vendorRowId) {
         String[] vendorId = new String[]{String.valueOf(vendorRowId)};
         removeModules(vendorRowId);
-        return delete(0, "_id=?", vendorId);
+        return delete(VENDOR_INFO_TABLE_ID, "_id=?", vendorId);
     }
 
     public long removeVendors(String pkgName) {
         removeModules(pkgName);
         String[] pkgArgs = new String[]{pkgName};
-        return delete(0, "pkgName =?", pkgArgs);
+        return delete(VENDOR_INFO_TABLE_ID, "pkgName =?", pkgArgs);
     }
 
     public long update(int index, ContentValues values, String where, String[] selectionArgs) {
@@ -437,10 +435,10 @@ final class BVDBAdapter {
         ContentValues vendorValues = new ContentValues();
         vendorValues.put("pkgName", newPkgInfo.getName());
         vendorValues.put("pkgAppName", newPkgInfo.getApplicationName());
-        vendorValues.put("versionCode", Integer.valueOf(newPkgInfo.getVersionCode()));
-        vendorValues.put("apiVersionCode", Integer.valueOf(newPkgInfo.getApiVersionCode()));
-        vendorValues.put("schemaVersion", Float.valueOf(newPkgInfo.getXMLSchemaVersion()));
-        vendorValues.put("visionConfigVersion", Integer.valueOf(newPkgInfo.getVisionConfigVersion()));
-        return (long) update(3, vendorValues, " pkgName = ? ", new String[]{newPkgInfo.getName()});
+        vendorValues.put("versionCode", newPkgInfo.getVersionCode());
+        vendorValues.put("apiVersionCode", newPkgInfo.getApiVersionCode());
+        vendorValues.put("schemaVersion", newPkgInfo.getXMLSchemaVersion());
+        vendorValues.put("visionConfigVersion", newPkgInfo.getVisionConfigVersion());
+        return update(PACKAGE_INFO_TABLE_ID, vendorValues, " pkgName = ? ", new String[]{newPkgInfo.getName()});
     }
 }

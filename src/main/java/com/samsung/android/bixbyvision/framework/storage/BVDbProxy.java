@@ -6,9 +6,11 @@ import android.util.ArrayMap;
 import com.samsung.android.bixbyvision.framework.utils.BVFileUtil;
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
 import com.samsung.android.sdk.bixbyvision.utils.SbvFwUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvMode;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModule;
 import com.samsung.android.sdk.bixbyvision.vision.SbvPackageInfo;
+import com.samsung.android.sdk.bixbyvision.vision.SbvStubVendor;
 import com.samsung.android.sdk.bixbyvision.vision.SbvVendor;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
 
@@ -53,7 +55,7 @@ class BVDbProxy {
 
         for (SbvMode mode : vendorModules) {
             long modeId = BVDBAdapter.getInstance().addMode(mode);
-            if (modeId == -1L) {
+            if (modeId == SbvConstants.DB_INSERT_ERROR) {
                 SbvLog.e(TAG, "addModes(), error in inserting mode : " + mode.toString());
                 return false;
             }
@@ -73,7 +75,7 @@ class BVDbProxy {
                 defaultVendor.setModeId(mode.getModeId());
                 defaultVendor.setIsDefault(true);
                 defaultVendor.setHostAppId(mode.getAppId());
-                defaultVendor.setTargetClient(3);
+                defaultVendor.setTargetClient(SbvStubVendor.TARGET_SESSION_BOTH);
                 defaultVendor.setApiVersionCode(apiVersionCode);
 
                 if (validateModule(mode)) {
@@ -83,7 +85,7 @@ class BVDbProxy {
 
 
                 long vendorId = BVDBAdapter.getInstance().addVendor(defaultVendor);
-                if (vendorId == -1L) {
+                if (vendorId == SbvConstants.DB_INSERT_ERROR) {
                     SbvLog.e(TAG, "error in inserting default vendor : " + defaultVendor.toString());
                     return false;
                 }
@@ -102,18 +104,18 @@ class BVDbProxy {
      * @return true - on atleast one vendor added successfully in DB
      *         false - unable to add any vendor in db
      */
-    private boolean addVendors(ArrayList<SbvVendor> vendors, int apiVersionCode, String pkgName) {
+    private boolean addVendors(ArrayList<SbvVendor> vendors, int apiVersionCode, String modeName) {
         boolean vendorAdded = false;
         for (SbvVendor vendor : vendors) {
             if (!validateVendor(vendor)) {
                 continue;
             }
 
-            vendor.setModeId(SbvFwUtils.findModeId(pkgName.toUpperCase(Locale.ENGLISH)));
+            vendor.setModeId(SbvFwUtils.findModeId(modeName.toUpperCase(Locale.ENGLISH)));
             vendor.setApiVersionCode(apiVersionCode);
 
             long vendorId = BVDBAdapter.getInstance().addVendor(vendor);
-            if (vendorId == -1L) {
+            if (vendorId == SbvConstants.DB_INSERT_ERROR) {
                 SbvLog.e(TAG, "addVendors(), error in inserting vendor : " + vendor.toString());
                 continue;
             }
@@ -168,12 +170,12 @@ class BVDbProxy {
     }
 
     private SbvMode createCustomMode(SbvMode mode) {
-        return new SbvMode("CUSTOM", mode.getPackage(), 15,
+        return new SbvMode("CUSTOM", mode.getPackage(), SbvConstants.MODE_TYPE_CUSTOM,
                 mode.getAppId(), new ArrayList<>(), true);
     }
 
     private int getRegisteredVersionCode(String pkgName) {
-        int regAppVersionCode = -1;
+        int regAppVersionCode = SbvConstants.VERSION_CODE_INVALID;
         SbvPackageInfo packageInfo = mPackageInfo.get(pkgName);
         if (packageInfo != null) {
             regAppVersionCode = packageInfo.getVersionCode();
@@ -189,7 +191,7 @@ class BVDbProxy {
      */
     private boolean isRegistrationRequired(String pkgName) {
         int currentAppVersionCode = BVUtils.getAppVersionCode(mContext, pkgName);
-        if (currentAppVersionCode == -1) {
+        if (currentAppVersionCode == SbvConstants.VERSION_CODE_INVALID) {
             SbvLog.w(TAG,"registration not required - package -> '" + pkgName + "' not found!");
             return false;
         }
@@ -207,7 +209,7 @@ class BVDbProxy {
         // if the version match -> does not require re-registration
         // no match -> requires re-registration.
         int currentVisionConfigVersion = SbvFwUtils.getVisionConfigVersion(mContext, pkgName);
-        if (currentVisionConfigVersion != -1) {
+        if (currentVisionConfigVersion != SbvConstants.VERSION_CODE_INVALID) {
             int regVisionConfigVersion = packageInfo.getVisionConfigVersion();
             if (currentVisionConfigVersion != regVisionConfigVersion) {
                 SbvLog.i(TAG, "registration required for package '" + pkgName + "'=> currentVisionConfigVersion: " + currentVisionConfigVersion
@@ -248,9 +250,9 @@ class BVDbProxy {
         packageInfo.setApiVersionCode(apiVersionCode);
 
         // Update application version details
-        if (regAppVersionCode == -1) {
+        if (regAppVersionCode == SbvConstants.VERSION_CODE_INVALID) {
             long status = BVDBAdapter.getInstance().addPackageInfo(packageInfo);
-            if (status == -1L) {
+            if (status == SbvConstants.DB_INSERT_ERROR) {
                 SbvLog.e(TAG, "registerPackageInfo(), error in inserting appInfo : " + pkgName);
                 return false;
             }
@@ -282,13 +284,13 @@ class BVDbProxy {
 
     private boolean validateVendor(SbvVendor vendor) {
         Integer undefinedFormat = -1;
-        if (vendor.getHostAppId() == -1) {
+        if (vendor.getHostAppId() == SbvConstants.APPLICATION_INVALID) {
             SbvLog.e(TAG, "vendor validation failed - invalid hostAppId! =>" + vendor.toString());
             return false;
         }
 
         /*
-           validation steps per binding type (4, 1, 2, 5; any other type fails):
+           validation steps per binding type (link, full, partial, generic; any other type fails):
            each type requires its binding intent filter in the vendor package,
            link binding additionally requires greeting info and
            the other types check the input/output formats of their module profiles.
@@ -296,7 +298,7 @@ class BVDbProxy {
 
         int bindingType = vendor.getBindingType();
 
-        if (bindingType == 4) {
+        if (bindingType == SbvConstants.BINDING_TYPE_LINK) {
             if (!BVUtils.isBindingTypeAvailableForPackage(mContext, vendor.getPackage(), "com.samsung.android.sdk.bixbyvision.LinkBinding")) {
                 SbvLog.e(TAG, "vendor validation failed: binding intent filter not found! =>" + vendor.toString());
                 return false;
@@ -306,7 +308,7 @@ class BVDbProxy {
                 SbvLog.e(TAG, "vendor validation failed: greeting info not found!");
                 return false;
             }
-        } else if (bindingType == 1) {
+        } else if (bindingType == SbvConstants.BINDING_TYPE_FULL) {
             if (!BVUtils.isBindingTypeAvailableForPackage(mContext, vendor.getPackage(), "com.samsung.android.sdk.bixbyvision.vision.IBVRemoteModuleManager")) {
                 SbvLog.e(TAG, "vendor validation failed: binding intent filter not found! =>" + vendor.toString());
                 return false;
@@ -325,7 +327,7 @@ class BVDbProxy {
                     return false;
                 }
             }
-        } else if (bindingType == 2) {
+        } else if (bindingType == SbvConstants.BINDING_TYPE_PARTIAL) {
             if (!BVUtils.isBindingTypeAvailableForPackage(mContext, vendor.getPackage(), "com.samsung.android.sdk.bixbyvision.PartialBinding")) {
                 SbvLog.e(TAG, "vendor validation failed: binding intent filter not found! =>" + vendor.toString());
                 return false;
@@ -340,7 +342,7 @@ class BVDbProxy {
                     return false;
                 }
             }
-        } else if (bindingType == 5) {
+        } else if (bindingType == SbvConstants.BINDING_TYPE_GENERIC) {
             if (!BVUtils.isBindingTypeAvailableForPackage(mContext, vendor.getPackage(), "com.samsung.android.sdk.bixbyvision.GenericBinding")) {
                 SbvLog.e(TAG, "vendor validation failed: binding intent filter not found! =>" + vendor.toString());
                 return false;
@@ -360,12 +362,12 @@ class BVDbProxy {
 
         SbvMode mode = mModes.get(new ModeKey(vendor.getHostAppId(), vendor.getModeId()));
         if (mode == null) {
-            if (vendor.getBindingType() != 4) {
+            if (vendor.getBindingType() != SbvConstants.BINDING_TYPE_LINK) {
                 SbvLog.w(TAG, "vendor validation warning - mode not found! => <" + vendor.getHostAppId() + ", " + vendor.getModeId() + ">");
             }
         } else {
             //validate ui templateId
-            if (vendor.getBindingType() == 1) {
+            if (vendor.getBindingType() == SbvConstants.BINDING_TYPE_FULL) {
                 List<Integer> templates = mode.getUiTemplates();
                 if (!templates.isEmpty()) {
                     if (!templates.contains(vendor.getUITemplateId())) {
@@ -397,7 +399,7 @@ class BVDbProxy {
                 return mode.getAppId();
             }
         }
-        return -1;
+        return SbvConstants.APPLICATION_INVALID;
     }
 
     /**
@@ -429,7 +431,7 @@ class BVDbProxy {
         int appId;
         ArrayList<SbvVendor> arrayList = new ArrayList<>();
         appId = getAppId(packageName);
-        if (appId == -1) {
+        if (appId == SbvConstants.APPLICATION_INVALID) {
             SbvLog.e(TAG, "getVendors(), invalid host app id for package " + packageName);
             return arrayList;
         }
@@ -437,8 +439,8 @@ class BVDbProxy {
             if (appId != vendor.getHostAppId()) {
                 continue;
             }
-            //modeId 12 matches every vendor that is not link-bound, without filtering on mode
-            if (modeId == 12 && vendor.getBindingType() != 4) {
+            //MODE_TYPE_ALL matches every vendor that is not link-bound, without filtering on mode
+            if (modeId == SbvConstants.MODE_TYPE_ALL && vendor.getBindingType() != SbvConstants.BINDING_TYPE_LINK) {
                 arrayList.add(vendor);
             } else if (modeId == vendor.getModeId()) {
                 arrayList.add(vendor);
@@ -458,17 +460,17 @@ class BVDbProxy {
     }
 
 
-    public ArrayList<SbvVendor> getVendors(String uiAssistantId) {
+    public ArrayList<SbvVendor> getVendors(String packageName) {
         ArrayList<SbvVendor> arrayList = new ArrayList<>();
         for (SbvVendor vendor : mVendors.values()) {
-            if (uiAssistantId.equals(vendor.getPackage())) {
+            if (packageName.equals(vendor.getPackage())) {
                 arrayList.add(vendor);
             }
         }
         if (arrayList.isEmpty()) {
-            SbvLog.w(TAG, "getVendors(), vendor data not found for package :" + uiAssistantId);
+            SbvLog.w(TAG, "getVendors(), vendor data not found for package :" + packageName);
         } else {
-            SbvLog.i(TAG, "getVendors(), total vendors for package : " + uiAssistantId + "," + arrayList.size());
+            SbvLog.i(TAG, "getVendors(), total vendors for package : " + packageName + "," + arrayList.size());
         }
         return arrayList;
     }
@@ -477,7 +479,7 @@ class BVDbProxy {
         int appId;
         ArrayList<SbvVendor> arrayList = new ArrayList<>();
         appId = getAppId(appPkgName);
-        if (appId == -1) {
+        if (appId == SbvConstants.APPLICATION_INVALID) {
             SbvLog.e(TAG, "getVendorsByCategory(), invalid host app id for package " + appPkgName);
             return arrayList;
         }
@@ -487,12 +489,12 @@ class BVDbProxy {
             }
 
             //filter Vendor By CategoryType
-            if ((categoryType & 1) == 1 && vendor.isDefault()) {
+            if ((categoryType & SbvConstants.CATEGORY_TYPE_DEFAULT) == SbvConstants.CATEGORY_TYPE_DEFAULT && vendor.isDefault()) {
                 arrayList.add(vendor);
                 continue;
             }
 
-            if ((categoryType & 2) == 2 && !vendor.isDefault()) {
+            if ((categoryType & SbvConstants.CATEGORY_TYPE_CP_INSTALLED) == SbvConstants.CATEGORY_TYPE_CP_INSTALLED && !vendor.isDefault()) {
                 arrayList.add(vendor);
             }
         }
@@ -533,9 +535,9 @@ class BVDbProxy {
      * @param registrationType type of registration
      * @return true if configured successfully, otherwise false
      */
-    public boolean registerPackage(String pkgName, int registrationType, String uiAssistantId) {
+    public boolean registerPackage(String pkgName, int registrationType, String modeName) {
         // check if registration is required
-        if (!isRegistrationRequired(pkgName) || registrationType == 3) {
+        if (!isRegistrationRequired(pkgName) || registrationType == SbvConstants.PACKAGE_TYPE_SIMPLE_CLIENT) {
             return true;
         }
 
@@ -548,18 +550,18 @@ class BVDbProxy {
         // Check api version for the given client package
         // If api version is not configured in config file, it set to framework api version
         int apiVersionCode = BVUtils.getCurrentApiVersionCode(mContext, pkgName);
-        if (apiVersionCode == -1) {
+        if (apiVersionCode == SbvConstants.VERSION_CODE_INVALID) {
             apiVersionCode = BVUtils.getApiVersionCode();
             SbvLog.w(TAG, "registerPackage(), apiversion is missing for pkg : " + pkgName + " setting framework api version.");
         }
 
-        if (registrationType == 1) {
+        if (registrationType == SbvConstants.PACKAGE_TYPE_PRIVILEGED) {
             if (!registerModes(pkgName, registrationType, configFile, apiVersionCode)) {
                 unRegisterPackage(pkgName);
                 return false;
             }
-        } else if (registrationType == 2) {
-            if (!registerVendors(pkgName, configFile, apiVersionCode, uiAssistantId)) {
+        } else if (registrationType == SbvConstants.PACKAGE_TYPE_CLIENT) {
+            if (!registerVendors(pkgName, configFile, apiVersionCode, modeName)) {
                 unRegisterPackage(pkgName);
                 return false;
             }
@@ -573,7 +575,7 @@ class BVDbProxy {
         return true;
     }
 
-    public boolean registerVendors(String pkgName, String configFilePath, int apiVersionCode, String uiAssistantId) {
+    public boolean registerVendors(String pkgName, String configFilePath, int apiVersionCode, String modeName) {
         ArrayList<SbvVendor> vendors = new ArrayList<>();
 
         // Parse vendor info embedded in the package
@@ -585,7 +587,7 @@ class BVDbProxy {
 
         // Add vendors to database
         removeVendors(pkgName);
-        if (!addVendors(vendors, apiVersionCode, uiAssistantId)) {
+        if (!addVendors(vendors, apiVersionCode, modeName)) {
             SbvLog.e(TAG, "Vendor validation fails for package :" + pkgName);
             return false;
         }

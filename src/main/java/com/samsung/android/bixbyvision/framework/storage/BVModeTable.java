@@ -8,7 +8,7 @@ public class BVModeTable implements IBVDatabaseInterface, IBVDatabaseColumns {
 
     private static final String MODE_TABLE_NAME = "mode";
 
-    private static final String MODE__INO_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS " +
+    private static final String MODE_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS " +
             MODE_TABLE_NAME + "(" +
             "id INTEGER ," +
             "name TEXT," +
@@ -61,7 +61,7 @@ public class BVModeTable implements IBVDatabaseInterface, IBVDatabaseColumns {
 
     @Override
     public String[] getTables() {
-        return new String[]{MODE__INO_TABLE_FORMAT};
+        return new String[]{MODE_TABLE_FORMAT};
     }
 
     @Override

@@ -8,7 +8,7 @@ class BVModuleInfoTable implements IBVDatabaseInterface, IBVDatabaseColumns {
 
     private static final String MODULE_INFO_TABLE_NAME = "modules";
 
-    private static final String MODULE_INO_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS " +
+    private static final String MODULE_INFO_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS " +
             MODULE_INFO_TABLE_NAME + " (" +
             "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
             "vendorId INTEGER," +
@@ -61,7 +61,7 @@ class BVModuleInfoTable implements IBVDatabaseInterface, IBVDatabaseColumns {
 
     @Override
     public String[] getTables() {
-        return new String[]{MODULE_INO_TABLE_FORMAT};
+        return new String[]{MODULE_INFO_TABLE_FORMAT};
     }
 
     @Override

@@ -8,7 +8,7 @@ public class BVPackageInfoTable implements IBVDatabaseInterface,IBVDatabaseColum
 
     private static final String PACKAGE_INFO_TABLE_NAME = "appInfo";
 
-     private static final String PACKAGE_INFO__INO_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS " +
+     private static final String PACKAGE_INFO_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS " +
              PACKAGE_INFO_TABLE_NAME + "(" +
              "pkgName TEXT PRIMARY KEY," +
              "pkgAppName TEXT," +
@@ -59,7 +59,7 @@ public class BVPackageInfoTable implements IBVDatabaseInterface,IBVDatabaseColum
 
     @Override
     public String[] getTables() {
-        return new String[]{PACKAGE_INFO__INO_TABLE_FORMAT};
+        return new String[]{PACKAGE_INFO_TABLE_FORMAT};
     }
 
     @Override

@@ -43,7 +43,7 @@ class BVPreferenceAdapter {
 
     public ArrayList<SbvStubVendor> getStubVendors(int categoryType) {
         ArrayList<SbvStubVendor> stubVendors = new ArrayList<>();
-        if ((categoryType & 4) != 4) {
+        if ((categoryType & SbvConstants.CATEGORY_TYPE_CP_STUB) != SbvConstants.CATEGORY_TYPE_CP_STUB) {
             SbvLog.w(TAG, "getStubVendors(), no stubVendor found for categorytype " + categoryType);
             return stubVendors;
         }

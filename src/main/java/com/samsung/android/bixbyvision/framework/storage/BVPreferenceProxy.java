@@ -3,6 +3,7 @@ package com.samsung.android.bixbyvision.framework.storage;
 import android.content.Context;
 import android.util.ArrayMap;
 
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvStubVendor;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
 
@@ -23,7 +24,7 @@ class BVPreferenceProxy {
     }
 
     public void cacheStubVendors() {
-        ArrayList<SbvStubVendor> stubVendors = BVPreferenceAdapter.getInstance().getStubVendors(4);
+        ArrayList<SbvStubVendor> stubVendors = BVPreferenceAdapter.getInstance().getStubVendors(SbvConstants.CATEGORY_TYPE_CP_STUB);
         mStubVendors.clear();
         for (SbvStubVendor entry : stubVendors) {
             mStubVendors.put(entry.getPackageName(), entry);
@@ -42,7 +43,7 @@ class BVPreferenceProxy {
 
     public ArrayList<SbvStubVendor> getStubVendors(int categoryType) {
         ArrayList<SbvStubVendor> stubVendors = new ArrayList<>();
-        if ((categoryType & 4) == 4) {
+        if ((categoryType & SbvConstants.CATEGORY_TYPE_CP_STUB) == SbvConstants.CATEGORY_TYPE_CP_STUB) {
             stubVendors = new ArrayList<>(mStubVendors.values());
         }
 

@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.samsung.android.bixbyvision.framework.utils.BVUtils;
 import com.samsung.android.sdk.bixbyvision.utils.SbvFwUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModule;
 import com.samsung.android.sdk.bixbyvision.vision.SbvStubVendor;
 import com.samsung.android.sdk.bixbyvision.vision.SbvVendor;
@@ -53,14 +54,14 @@ public class BVStorageManager {
         return sInstance;
     }
 
-    private String getModeId(String packageName) {
+    private String getModeName(String packageName) {
         JSONObject whiteListVendorInfo = mPreferenceProxy.getWhiteListVendorInfo(packageName);
-        String modeId = null;
+        String modeName = null;
         if (whiteListVendorInfo != null) {
-            modeId = whiteListVendorInfo.optString("mode");
+            modeName = whiteListVendorInfo.optString("mode");
         }
 
-        return modeId;
+        return modeName;
     }
 
     private void registerAllPackages() {
@@ -76,17 +77,15 @@ public class BVStorageManager {
         // Full or Link Binding package gets registered
         List<String> boundPackagesForIBVModule = new ArrayList<>();
 
-        String SBV_ACTION_EXT = "com.samsung.android.sdk.bixbyvision.vision.ext";
-        List<String> privilegedPackages = BVUtils.queryBindingPackages(mContext, SBV_ACTION_EXT);
-        String SBV_DEFAULT_ACTION = "com.samsung.android.sdk.bixbyvision.vision";
-        List<String> simpleBindingPackages = BVUtils.queryBindingPackages(mContext, SBV_DEFAULT_ACTION);
+        List<String> privilegedPackages = BVUtils.queryBindingPackages(mContext, SbvConstants.INTENT_ACTION_PRIVILEGED_APPLICATION);
+        List<String> simpleBindingPackages = BVUtils.queryBindingPackages(mContext, SbvConstants.INTENT_ACTION_SIMPLE_APPLICATION);
         simpleBindingPackages.removeAll(privilegedPackages);
 
         SbvLog.v(TAG, "Privileged Packages:");
         for (ListIterator<String> pkgItr = privilegedPackages.listIterator(); pkgItr.hasNext(); ) {
             final String pkgName = pkgItr.next();
             SbvLog.v(TAG, " - " + pkgName);
-            if (!mDbProxy.registerPackage(pkgName, 1, null)) {
+            if (!mDbProxy.registerPackage(pkgName, SbvConstants.PACKAGE_TYPE_PRIVILEGED, null)) {
                 pkgItr.remove();
             }
         }
@@ -95,32 +94,25 @@ public class BVStorageManager {
         for (ListIterator<String> pkgItr = simpleBindingPackages.listIterator(); pkgItr.hasNext(); ) {
             final String pkgName = pkgItr.next();
             SbvLog.d(TAG, " - " + pkgName);
-            if (!registerPackage(pkgName, 3)) {
+            if (!registerPackage(pkgName, SbvConstants.PACKAGE_TYPE_SIMPLE_CLIENT)) {
                 pkgItr.remove();
             }
         }
 
-        String SBV_LINK_BINDING_INTERFACE = "com.samsung.android.sdk.bixbyvision.vision.IBVRemoteModuleManager";
-        List<String> linkBindingPackages = BVUtils.queryBindingPackages(mContext, SBV_LINK_BINDING_INTERFACE);
+        List<String> fullBindingPackages = BVUtils.queryBindingPackages(mContext, SbvConstants.INTENT_ACTION_REMOTE_MODULE);
+        List<String> partialBindingPackages = BVUtils.queryBindingPackages(mContext, SbvConstants.INTENT_ACTION_PARTIAL_BINDING);
+        List<String> linkBindingPackages = BVUtils.queryBindingPackages(mContext, SbvConstants.INTENT_ACTION_LINK_BINDING);
+        List<String> genericBindingPackages = BVUtils.queryBindingPackages(mContext, SbvConstants.INTENT_ACTION_GENERIC_BINDING);
 
-        String SBV_PARTIAL_BINDING_INTERFACE = "com.samsung.android.sdk.bixbyvision.PartialBinding";
-        List<String> partialBindingPackages = BVUtils.queryBindingPackages(mContext, SBV_PARTIAL_BINDING_INTERFACE);
+        fullBindingPackages.removeAll(partialBindingPackages);
 
-        String SBV_LINK_BINDING_INTERFACE_PRIV = "com.samsung.android.sdk.bixbyvision.LinkBinding";
-        List<String> linkBindingPackagesPriv = BVUtils.queryBindingPackages(mContext, SBV_LINK_BINDING_INTERFACE_PRIV);
-
-        String SBV_GENERIC_BINDING_INTERFACE_PRIV = "com.samsung.android.sdk.bixbyvision.GenericBinding";
-        List<String> genericBindingPackagesPriv = BVUtils.queryBindingPackages(mContext, SBV_GENERIC_BINDING_INTERFACE_PRIV);
-
-        linkBindingPackages.removeAll(partialBindingPackages);
-
-        boundPackagesForIBVModule.addAll(linkBindingPackages);
+        boundPackagesForIBVModule.addAll(fullBindingPackages);
         boundPackagesForIBVModule.addAll(partialBindingPackages);
-        boundPackagesForIBVModule.addAll(linkBindingPackagesPriv);
-        boundPackagesForIBVModule.addAll(genericBindingPackagesPriv);
+        boundPackagesForIBVModule.addAll(linkBindingPackages);
+        boundPackagesForIBVModule.addAll(genericBindingPackages);
 
         SbvLog.v(TAG, "Full Binding Packages:");
-        for (String pkg : linkBindingPackages) {
+        for (String pkg : fullBindingPackages) {
             SbvLog.d(TAG, " - " + pkg);
         }
 
@@ -130,18 +122,18 @@ public class BVStorageManager {
         }
 
         SbvLog.v(TAG, "Link Binding Packages:");
-        for (String pkg : linkBindingPackagesPriv) {
+        for (String pkg : linkBindingPackages) {
             SbvLog.d(TAG, " - " + pkg);
         }
 
         SbvLog.v(TAG, "Generic Binding Packages:");
-        for (String pkg : genericBindingPackagesPriv) {
+        for (String pkg : genericBindingPackages) {
             SbvLog.d(TAG, " - " + pkg);
         }
 
         for (ListIterator<String> pkgItr = boundPackagesForIBVModule.listIterator(); pkgItr.hasNext(); ) {
             final String pkg = pkgItr.next();
-            if (!registerPackage(pkg, 2)) {
+            if (!registerPackage(pkg, SbvConstants.PACKAGE_TYPE_CLIENT)) {
                 pkgItr.remove();
             }
         }
@@ -184,8 +176,8 @@ public class BVStorageManager {
         return mDbProxy.getVendor(vendorID);
     }
 
-    public ArrayList<SbvVendor> getVendors(String deviceCategory, int visionConfigVersion, int apiVersion){
-        ArrayList<SbvVendor> sbvVendors = mDbProxy.getVendors(deviceCategory , visionConfigVersion, apiVersion);
+    public ArrayList<SbvVendor> getVendors(String packageName, int modeId, int variantId){
+        ArrayList<SbvVendor> sbvVendors = mDbProxy.getVendors(packageName, modeId, variantId);
         for (SbvVendor sbvVendor : sbvVendors) {
             if (mPreferenceProxy.isStubVendor(sbvVendor.getPackage())){
                 sbvVendor.setIsStub(true);
@@ -196,8 +188,8 @@ public class BVStorageManager {
         return sbvVendors;
     }
 
-    public Pair getVendorsByCategory(String category, int categoryType, int isRegistered){
-        ArrayList<SbvVendor> vendorItems = mDbProxy.getVendorsByCategory(category, categoryType, isRegistered);
+    public Pair<ArrayList<SbvVendor>, ArrayList<SbvStubVendor>> getVendorsByCategory(String appPkgName, int categoryType, int categoryVariant){
+        ArrayList<SbvVendor> vendorItems = mDbProxy.getVendorsByCategory(appPkgName, categoryType, categoryVariant);
         for (SbvVendor item : vendorItems) {
             if (mPreferenceProxy.isStubVendor(item.getPackage())){
                 item.setIsStub(true);
@@ -234,7 +226,7 @@ public class BVStorageManager {
             }
         }
 
-        return new Pair(vendorItems, stubVendorItems);
+        return new Pair<>(vendorItems, stubVendorItems);
     }
 
     public void handleCloudSyncCompletion() {
@@ -250,13 +242,13 @@ public class BVStorageManager {
         return mPreferenceProxy.isPackageWhiteListed(packageName);
     }
 
-    public boolean registerPackage(String packageName, int moduleType) {
-        if (moduleType == 2 && !isPackageWhiteListed(packageName)) {
+    public boolean registerPackage(String packageName, int packageType) {
+        if (packageType == SbvConstants.PACKAGE_TYPE_CLIENT && !isPackageWhiteListed(packageName)) {
             SbvLog.w(TAG, "failed to register '" + packageName + "' - not white listed!");
             return false;
         }
-        String modeId = getModeId(packageName);
-        return mDbProxy.registerPackage(packageName, moduleType, modeId);
+        String modeName = getModeName(packageName);
+        return mDbProxy.registerPackage(packageName, packageType, modeName);
     }
 
     public void release() {

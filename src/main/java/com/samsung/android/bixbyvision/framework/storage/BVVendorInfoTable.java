@@ -15,7 +15,7 @@ class BVVendorInfoTable implements IBVDatabaseInterface, IBVDatabaseColumns {
 
     private static final String VENDOR_INFO_TABLE_NAME = "vendor";
 
-    private static final String VENDOR_INO_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS "
+    private static final String VENDOR_INFO_TABLE_FORMAT = "CREATE TABLE IF NOT EXISTS "
             + VENDOR_INFO_TABLE_NAME + "("
             + VENDOR_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
             + VENDOR_TARGET_MODE_TYPE + " INTEGER DEFAULT 0,"
@@ -86,7 +86,7 @@ class BVVendorInfoTable implements IBVDatabaseInterface, IBVDatabaseColumns {
 
     @Override
     public String[] getTables() {
-        return new String[]{VENDOR_INO_TABLE_FORMAT};
+        return new String[]{VENDOR_INFO_TABLE_FORMAT};
     }
 
     @Override

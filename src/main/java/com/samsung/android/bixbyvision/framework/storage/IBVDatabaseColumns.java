@@ -44,7 +44,7 @@ interface IBVDatabaseColumns {
     String MODE_ID = "id";
     String MODE_NAME = "name";
     String MODE_APP = "app";
-    String MODE_HAS_DEAFAULT_VENDOR_SUPPORT = "hasDefaultVendorSupport";
+    String MODE_HAS_DEFAULT_VENDOR_SUPPORT = "hasDefaultVendorSupport";
 
     String GREETING_INFO_VENDOR_ID = "vendorId";
     String GREETING_INFO_CATEGORY_KEY = "categoryId";
