@@ -189,10 +189,10 @@ public class BVAssetInfo {
     
     @Override
     public String toString() {
-        StringBuilder s1 = new StringBuilder();
-        StringBuilder s2 = new StringBuilder();
+        StringBuilder fileDescriptors = new StringBuilder();
+        StringBuilder fileNames = new StringBuilder();
         for (int i = 0; i < mFileNames.length; i++) {
-            s2.append(mFileNames[i] + " ");
+            fileNames.append(mFileNames[i] + " ");
         }
         return "AssetInfo > AssetName= " + mName
                 + " requestVersionForSolution= " + mRequestedVersionForSolution
@@ -200,8 +200,8 @@ public class BVAssetInfo {
                 + " versionOnDevice= " + mVersionOnDevice
                 + "numFiles= " + mNumFiles
                 + "useFilePath= " + mUseFilePath
-                + "FD's= " + s1.toString()
-                + "fileNames= " + s2.toString()
+                + "FD's= " + fileDescriptors.toString()
+                + "fileNames= " + fileNames.toString()
                 + " mState " + getStateValue();
     }
 }

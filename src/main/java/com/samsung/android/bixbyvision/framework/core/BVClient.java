@@ -778,7 +778,7 @@ class BVClient implements IBVClientModuleCallback {
 
     private ParcelFileDescriptor loadFileDescriptor(SbvSourceConfig sourceConfig) {
         if (sourceConfig.getSourceType() == SbvSourceConfig.SOURCE_TYPE_IMAGE) {
-            return BVFileUtil.getFileDesciptor(mContext, ((SbvImageConfig) sourceConfig).getFileURI());
+            return BVFileUtil.getFileDescriptor(mContext, ((SbvImageConfig) sourceConfig).getFileURI());
         }
         return null;
     }

@@ -422,7 +422,7 @@ class BVClientModule {
     }
 
     private ParcelFileDescriptor loadFileDescriptor(SbvModuleRequest moduleRequest) {
-        return BVFileUtil.getFileDesciptor(mContext, moduleRequest.getFileURI());
+        return BVFileUtil.getFileDescriptor(mContext, moduleRequest.getFileURI());
     }
 
     private boolean loadFileUri(SbvModuleRequest moduleRequest) {

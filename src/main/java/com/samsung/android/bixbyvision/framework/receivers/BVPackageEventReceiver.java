@@ -3,10 +3,12 @@ package com.samsung.android.bixbyvision.framework.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.samsung.android.bixbyvision.framework.core.BVThreadManager;
 import com.samsung.android.bixbyvision.framework.core.BVVisionManager;
 import com.samsung.android.bixbyvision.framework.utils.BVFileUtil;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
 
 import java.util.HashSet;
@@ -14,7 +16,7 @@ import java.util.Set;
 
 public class BVPackageEventReceiver extends BroadcastReceiver {
     private static final String TAG = BVPackageEventReceiver.class.getSimpleName();
-    private final Set<String> mUninstalledPackages = new HashSet();
+    private final Set<String> mUninstalledPackages = new HashSet<>();
 
     private void processPackageEvent(final Context context, final String action, final String packageName) {
         final PendingResult result = goAsync();
@@ -48,10 +50,11 @@ public class BVPackageEventReceiver extends BroadcastReceiver {
                     }
                     pendingResult.finish();
                 }
-            }, 2000);
+            }, SbvConstants.PACKAGE_REMOVED_EVENT_HANDLING_DELAY_MS);
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED) && validatePackage(context, packageName)) {
             int enabledFlag = context.getPackageManager().getApplicationEnabledSetting(packageName);
-            if (enabledFlag == 2 || enabledFlag == 3) {
+            if (enabledFlag == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    || enabledFlag == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
                 SbvLog.d(TAG, "package disabled : " + packageName);
                 intent.setAction(Intent.ACTION_PACKAGE_REMOVED);
             } else {
@@ -80,11 +83,9 @@ public class BVPackageEventReceiver extends BroadcastReceiver {
     }
 
     public boolean hasPackage(String packageName) {
-        boolean hasPackage;
         synchronized (this.mUninstalledPackages) {
-            hasPackage = this.mUninstalledPackages.contains(packageName);
+            return this.mUninstalledPackages.contains(packageName);
         }
-        return hasPackage;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -412,19 +412,18 @@ public class BVFileUtil {
     private static byte[] encode(Context context, Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
-    public static ParcelFileDescriptor getFileDesciptor(Context context, Uri uri) {
+    public static ParcelFileDescriptor getFileDescriptor(Context context, Uri uri) {
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(uri, FILE_MODE_READ);
         } catch (FileNotFoundException e) {
-            SbvLog.e(TAG, "getFileDesciptor(), FileNotFoundException! " + e);
+            SbvLog.e(TAG, "getFileDescriptor(), FileNotFoundException! " + e);
         } catch (SecurityException e) {
-            SbvLog.e(TAG, "getFileDesciptor(), SecurityException! " + e);
+            SbvLog.e(TAG, "getFileDescriptor(), SecurityException! " + e);
         }
         return parcelFileDescriptor;
     }
@@ -432,16 +431,16 @@ public class BVFileUtil {
     /**
      * @return list of files( from the path)
      */
-    public static String[] getFileNamesFromPaths(String[] sbvClientInfoList) {
-        String[] sbvClientFileNameList = new String[sbvClientInfoList.length];
-        for (int i = 0; i < sbvClientInfoList.length; i++) {
-            Path path = Paths.get(sbvClientInfoList[i]);
+    public static String[] getFileNamesFromPaths(String[] filePaths) {
+        String[] fileNames = new String[filePaths.length];
+        for (int i = 0; i < filePaths.length; i++) {
+            Path path = Paths.get(filePaths[i]);
             Path fileName = path.getFileName();
             if (fileName != null) {
-                sbvClientFileNameList[i] = fileName.toString();
+                fileNames[i] = fileName.toString();
             }
         }
-        return sbvClientFileNameList;
+        return fileNames;
     }
 
     public static String getConfigFilePath(Context context, String pkg) {
@@ -483,7 +482,7 @@ public class BVFileUtil {
 
     public static List<SbvMode> parseHostXML(Context context, String pkg, String configFilePath) {
 
-        SbvConfigParser parser = SbvConfigParserFactory.getParser(3);
+        SbvConfigParser parser = SbvConfigParserFactory.getParser(SbvConfigParserFactory.CONFIG_TYPE_HOST);
         try {
             if (null == parser) {
                 return new ArrayList<>();
@@ -511,7 +510,7 @@ public class BVFileUtil {
     public static SbvPackageInfo parsePackageXML(Context context, String pkg, String configFilePath) {
 
         SbvPackageInfo sbvPackageInfo = null;
-        SbvConfigParser parser = SbvConfigParserFactory.getParser(1);
+        SbvConfigParser parser = SbvConfigParserFactory.getParser(SbvConfigParserFactory.CONFIG_TYPE_PACKAGE);
         try {
             if (null == parser) {
                 return null;
@@ -540,7 +539,7 @@ public class BVFileUtil {
     public static boolean parseClientXML(Context context, String pkg, String configFilePath,
                                          ArrayList<SbvVendor> sbvVendor) {
 
-        SbvConfigParser parser = SbvConfigParserFactory.getParser(2);
+        SbvConfigParser parser = SbvConfigParserFactory.getParser(SbvConfigParserFactory.CONFIG_TYPE_CLIENT);
         try {
             if (null == parser) {
                 return false;

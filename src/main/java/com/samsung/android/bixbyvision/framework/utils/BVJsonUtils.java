@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.ArrayMap;
 
 import com.samsung.android.bixbyvision.framework.core.BVAssetInfo;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvStubVendor;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
 
@@ -98,35 +99,35 @@ public class BVJsonUtils {
 
             JSONObject jsonObject = solutionAssetListPair.getJSONObject(i);
             String solutionName = (String) jsonObject.get("SolutionName");
-            Set<Integer> assetnames = assetSolutionPairs.get(solutionName);
+            Set<Integer> solutionAssets = assetSolutionPairs.get(solutionName);
 
-            if (assetnames == null) {
+            if (solutionAssets == null) {
                 // Layout: count;type;name;version;file;type;name;version;file;...
                 String assetList = (String) jsonObject.get("AssetList");
-                String[] assetL = assetList.split(";");
-                Set<Integer> assetInfoHashMap = new HashSet<>();
+                String[] assetFields = assetList.split(";");
+                Set<Integer> assetHashCodes = new HashSet<>();
 
-                if ((assetL == null) || (assetL.length < 5)) {
+                if ((assetFields == null) || (assetFields.length < 5)) {
                     SbvLog.e(TAG, "not enough asset information present for solution - " + solutionName);
                     throw new JSONException("AssetList provided by Native is not Proper");
                 }
 
-                int count = Integer.parseInt(assetL[0]);
+                int count = Integer.parseInt(assetFields[0]);
                 for (int j = 0; j < count; j++) {
-                    String assetType = assetL[j * 4 + 1];
-                    String assetName = assetL[j * 4 + 2];
-                    String assetVersion = assetL[j * 4 + 3];
-                    String assetFileName = assetL[j * 4 + 4];
+                    String assetType = assetFields[j * 4 + 1];
+                    String assetName = assetFields[j * 4 + 2];
+                    String assetVersion = assetFields[j * 4 + 3];
+                    String assetFileName = assetFields[j * 4 + 4];
 
                     BVAssetInfo assetInfo = new BVAssetInfo(assetName, assetVersion, assetType);
                     if (assetInfos.get(assetInfo.hashCode()) == null) {
                         assetInfo.build(assetFileName);
                         assetInfos.put(assetInfo.hashCode(), assetInfo);
                     }
-                    assetInfoHashMap.add(assetInfo.hashCode());
+                    assetHashCodes.add(assetInfo.hashCode());
                 }
-                if (assetInfoHashMap.size() > 0) {
-                    assetSolutionPairs.put(solutionName, assetInfoHashMap);
+                if (assetHashCodes.size() > 0) {
+                    assetSolutionPairs.put(solutionName, assetHashCodes);
                 } else {
                     throw new JSONException("AssetList provided by Native is not Proper");
                 }
@@ -143,7 +144,7 @@ public class BVJsonUtils {
         ArrayList<SbvStubVendor> stubVendorArrayList = new ArrayList<>();
 
         try {
-            if (jsonObject.getInt("resultCode") == 0) {
+            if (jsonObject.getInt("resultCode") == SbvConstants.JSON_RESPONSE_SUCCESS) {
                 JSONArray stubVendorsArray = jsonObject.getJSONArray("stub");
 
 
@@ -211,17 +212,17 @@ public class BVJsonUtils {
 
     }
 
-    public static ArrayMap<String, JSONObject> parseWhiteListJson(JSONObject whiteListserverData) {
+    public static ArrayMap<String, JSONObject> parseWhiteListJson(JSONObject whiteListServerData) {
         SbvLog.v(TAG, "parseWhiteListJson");
         ArrayMap<String, JSONObject> pkgName2JsonMap = new ArrayMap<>();
 
         try {
-            if (whiteListserverData.getInt("resultCode") == 0) {
-                JSONArray stubVendorsArray = whiteListserverData.getJSONArray("pkginfo");
-                if (stubVendorsArray != null) {
-                    for (int i = 0; i < stubVendorsArray.length(); i++) {
-                        JSONObject stubObject = stubVendorsArray.getJSONObject(i);
-                        pkgName2JsonMap.put(stubObject.optString("pkgname"), stubObject);
+            if (whiteListServerData.getInt("resultCode") == SbvConstants.JSON_RESPONSE_SUCCESS) {
+                JSONArray packagesArray = whiteListServerData.getJSONArray("pkginfo");
+                if (packagesArray != null) {
+                    for (int i = 0; i < packagesArray.length(); i++) {
+                        JSONObject packageObject = packagesArray.getJSONObject(i);
+                        pkgName2JsonMap.put(packageObject.optString("pkgname"), packageObject);
                     }
 
                 } else {

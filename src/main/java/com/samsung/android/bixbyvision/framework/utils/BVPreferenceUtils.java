@@ -102,8 +102,7 @@ public class BVPreferenceUtils {
         if (stubListJsonStr != null) {
             try {
                 JSONObject jsonObject = new JSONObject(stubListJsonStr);
-                String stubChecksum = jsonObject.optString("stubChecksum");
-                return stubChecksum;
+                return jsonObject.optString("stubChecksum");
             } catch (JSONException e) {
                 SbvLog.e(TAG, "unable to parse Json " + e.getMessage());
             }

@@ -11,7 +11,10 @@ import android.content.res.Resources;
 import com.samsung.android.bixbyvision.framework.R;
 import com.samsung.android.bixbyvision.framework.core.ErrorReporter;
 import com.samsung.android.bixbyvision.framework.receivers.BVPackageEventReceiver;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
+import com.samsung.android.sdk.bixbyvision.vision.config.SbvSourceConfig;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibUtils;
 
 import java.io.File;
@@ -25,7 +28,7 @@ import org.json.JSONObject;
 
 public class BVUtils {
     private static final String TAG = BVUtils.class.getSimpleName();
-    private static int sVersionCode = -1;
+    private static int sVersionCode = SbvConstants.VERSION_CODE_INVALID;
     private static volatile String sVersionName;
     private static volatile int sApiVersionCode;
 
@@ -34,7 +37,7 @@ public class BVUtils {
         int storedFrameworkVersion = BVPreferenceUtils.getFrameworkVersion(context);
         int currentFrameworkVersion = BVUtils.getVersionCode(context);
 
-        if (currentFrameworkVersion != storedFrameworkVersion || 2 != (currentPreferenceVersion)) {
+        if (currentFrameworkVersion != storedFrameworkVersion || SbvConstants.PREF_VALUE_PREF_VERSION_CODE != currentPreferenceVersion) {
             SbvLog.i(TAG, "Framework version: [ " + storedFrameworkVersion + "-> " + currentFrameworkVersion + " ]; Preference version: [ " + currentPreferenceVersion + "-> 2 ]");
 
             // Clear old preferences and store new
@@ -96,23 +99,23 @@ public class BVUtils {
 
     public static String getOutputTypeName(int type) {
         switch (type) {
-            case 8:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_BOOK:
                 return "Book";
-            case 5:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_SHOPPING:
                 return "Shopping";
-            case 6:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_IMAGE:
                 return "Image";
-            case 17:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_FITTING_INFO:
                 return "FittingInfo";
-            case 18:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_FACE_INFO:
                 return "FaceInfo";
-            case 26:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_COLOR_INFO:
                 return "ColorInfo";
-            case 20:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_CUSTOM_INFO:
                 return "CustomInfo";
-            case 1:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_STABILITY_DETECTION_INFO:
                 return "StabilityDetectionInfo";
-            case 30:
+            case SbvVisionCommonLibConstants.OUTPUT_TYPE_SALIENCY_DETECTION_INFO:
                 return "SaliencyDetectionInfo";
             default:
                 return "InvalidType";
@@ -121,7 +124,7 @@ public class BVUtils {
 
     public static void registerForPackageEvents(final Context context, final BVPackageEventReceiver packageEventReceiver) {
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(100);
+        filter.setPriority(SbvConstants.INTENT_FILTER_PRIORITY);
         filter.addDataScheme("package");
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -157,7 +160,7 @@ public class BVUtils {
         return sApiVersionCode;
     }
     public static int getVersionCode(final Context context) {
-        if (sVersionCode == -1) {
+        if (sVersionCode == SbvConstants.VERSION_CODE_INVALID) {
             try {
                 PackageManager pm = context.getPackageManager();
                 PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
@@ -181,7 +184,7 @@ public class BVUtils {
         } catch (PackageManager.NameNotFoundException e) {
             SbvLog.e(TAG, "" + e);
         }
-        return -1;
+        return SbvConstants.VERSION_CODE_INVALID;
     }
 
     public static int getCurrentApiVersionCode(final Context context, String pack) {
@@ -195,7 +198,7 @@ public class BVUtils {
         } catch (PackageManager.NameNotFoundException e) {
             SbvLog.e(TAG, "" + e);
         }
-        return -1;
+        return SbvConstants.VERSION_CODE_INVALID;
     }
 
     public static boolean isAssetValidationRequired(String modeConfiguration) {
@@ -215,11 +218,11 @@ public class BVUtils {
     public static boolean isRoiBufferEnabled(String modeconfig) {
         try {
             JSONObject jsonObject = new JSONObject(modeconfig);
-            JSONArray modeId = jsonObject.getJSONArray("ModeConfiguration");
-            int modeCount = modeId.length();
+            JSONArray modeConfigurations = jsonObject.getJSONArray("ModeConfiguration");
+            int modeCount = modeConfigurations.length();
             for (int i = 0; i < modeCount; i++) {
-                JSONObject configLength = modeId.getJSONObject(i);
-                JSONObject configurableParams = configLength.getJSONObject("ConfigurableParams");
+                JSONObject modeConfiguration = modeConfigurations.getJSONObject(i);
+                JSONObject configurableParams = modeConfiguration.getJSONObject("ConfigurableParams");
                 boolean value = configurableParams.optBoolean("RoiInformation");
                 if(value){
                     return true;
@@ -315,13 +318,13 @@ public class BVUtils {
 
         if (isBindingTypeAvailableForPackage(context, packageName, "com.samsung.android.sdk.bixbyvision.vision.ext")) {
             SbvLog.v(TAG, "getPackageType(): '" + packageName + "' PACKAGE_TYPE_PRIVILEGED");
-            return 1;
+            return SbvConstants.PACKAGE_TYPE_PRIVILEGED;
         } else if (isBindingTypeAvailableForPackage(context, packageName, "com.samsung.android.sdk.bixbyvision.vision")) {
             SbvLog.v(TAG, "getPackageType(): '" + packageName + "' PACKAGE_TYPE_SIMPLE_CLIENT");
-            return 3;
+            return SbvConstants.PACKAGE_TYPE_SIMPLE_CLIENT;
         } else {
             SbvLog.v(TAG, "getPackageType(): '" + packageName + "' PACKAGE_TYPE_CLIENT");
-            return 2;
+            return SbvConstants.PACKAGE_TYPE_CLIENT;
         }
     }
 
@@ -334,12 +337,12 @@ public class BVUtils {
         }
         try {
             JSONObject jsonObject = new JSONObject(modeConfig);
-            JSONArray modeId = jsonObject.getJSONArray("ModeConfiguration");
-            int modeCount = modeId.length();
+            JSONArray modeConfigurations = jsonObject.getJSONArray("ModeConfiguration");
+            int modeCount = modeConfigurations.length();
             for (int i = 0; i < modeCount; i++) {
-                JSONObject configLength = modeId.getJSONObject(i);
-                int newModeId = (int) configLength.get("ModeId");
-                modeIdList.add(newModeId);
+                JSONObject modeConfiguration = modeConfigurations.getJSONObject(i);
+                int modeId = (int) modeConfiguration.get("ModeId");
+                modeIdList.add(modeId);
             }
         } catch (JSONException e) {
             SbvLog.w(TAG, "JSONException in addDataPathfieldInJson" + e);
@@ -349,41 +352,41 @@ public class BVUtils {
 
     public static String getModeName(int mode) {
         switch (mode) {
-            case 1:
+            case SbvConstants.MODE_TYPE_SHOPPING:
                 return "SHOPPING";
-            case 5:
+            case SbvConstants.MODE_TYPE_IMAGE:
                 return "IMAGE";
-            case 17:
+            case SbvConstants.MODE_TYPE_FITTING:
                 return "FITTING";
-            case 4:
+            case SbvConstants.MODE_TYPE_BOOK:
                 return "BOOK";
-            case 9:
+            case SbvConstants.MODE_TYPE_TEXT:
                 return "TEXT";
-            case 18:
+            case SbvConstants.MODE_TYPE_SALIENCY:
                 return "SALIENCY";
-            case 2:
+            case SbvConstants.MODE_TYPE_WINE:
                 return "WINE";
-            case 6:
+            case SbvConstants.MODE_TYPE_FOOD:
                 return "FOOD";
-            case 14:
+            case SbvConstants.MODE_TYPE_QUICK_TAG:
                 return "QUICK TAG";
-            case 3:
+            case SbvConstants.MODE_TYPE_BARCODE:
                 return "BARCODE";
-            case 7:
+            case SbvConstants.MODE_TYPE_BEAUTY:
                 return "BEAUTY";
-            case 8:
+            case SbvConstants.MODE_TYPE_PLACE:
                 return "PLACE";
-            case 19:
+            case SbvConstants.MODE_TYPE_CAR:
                 return "CAR";
-            case 11:
+            case SbvConstants.MODE_TYPE_OCR:
                 return "OCR";
-            case 16:
+            case SbvConstants.MODE_TYPE_DEPTH:
                 return "DEPTH";
-            case 20:
+            case SbvConstants.MODE_TYPE_POSTER:
                 return "POSTER";
-            case 21:
+            case SbvConstants.MODE_TYPE_COLOR:
                 return "COLOR";
-            case 15:
+            case SbvConstants.MODE_TYPE_CUSTOM:
                 return "CUSTOM";
             default:
                 return "INVALID MODE";
@@ -397,12 +400,12 @@ public class BVUtils {
         }
         try {
             JSONObject jsonObject = new JSONObject(modeConfig);
-            JSONArray modeId = jsonObject.getJSONArray("ModeConfiguration");
-            int modeCount = modeId.length();
+            JSONArray modeConfigurations = jsonObject.getJSONArray("ModeConfiguration");
+            int modeCount = modeConfigurations.length();
             for (int i = 0; i < modeCount; i++) {
-                JSONObject configLength = modeId.getJSONObject(i);
-                int newModeId = (int) configLength.get("ModeId");
-                buffer.append(getModeName(newModeId));
+                JSONObject modeConfiguration = modeConfigurations.getJSONObject(i);
+                int modeId = (int) modeConfiguration.get("ModeId");
+                buffer.append(getModeName(modeId));
                 if (i != modeCount - 1) {
                     buffer.append(", ");
                 }
@@ -413,18 +416,18 @@ public class BVUtils {
         return buffer.toString();
     }
 
-    // Reports -8 instead of the operation code when the state code does not allow a result
-    public static int getHostSdkOperationCode(int operationCode, int stateCode, int mode) {
-        if (operationCode == -2) {
-            if (mode == 1) {
-                if (stateCode != -17
-                        && stateCode != -36) {
-                    return -8;
+    // Reports the start operation instead of the operation code when the error code does not allow a result
+    public static int getHostSdkOperationCode(int operationCode, int errorCode, int inputAvailabilityType) {
+        if (operationCode == SbvConstants.OPERATION_PROCESS) {
+            if (inputAvailabilityType == SbvSourceConfig.INPUT_AVAILABILITY_TYPE_STATIC) {
+                if (errorCode != SbvConstants.ERROR_CODE_REQUEST_TIMEOUT
+                        && errorCode != SbvConstants.ERROR_CODE_ENGINE_FAILURE) {
+                    return SbvConstants.OPERATION_START;
                 }
             }
-        } else if (operationCode == -1) {
-            if (stateCode != -17) {
-                return -8;
+        } else if (operationCode == SbvConstants.OPERATION_INITIALIZE) {
+            if (errorCode != SbvConstants.ERROR_CODE_REQUEST_TIMEOUT) {
+                return SbvConstants.OPERATION_START;
             }
         }
         return operationCode;
