@@ -6,12 +6,7 @@ import java.lang.reflect.Method;
 
 public final class MenuItemClickInvoker implements MenuItem.OnMenuItemClickListener
 {
-    public static final Class[] parameterTypes;
-
-    static
-    {
-      parameterTypes = new Class[]{ MenuItem.class };
-    }
+    public static final Class[] parameterTypes = { MenuItem.class };
 
     public Object receiver;
     public Method method;
@@ -20,9 +15,6 @@ public final class MenuItemClickInvoker implements MenuItem.OnMenuItemClickListe
     @Override
     public final boolean onMenuItemClick(MenuItem item)
     {
-        Method method = this.method;
-
-        Exception e;
         try
         {
             if (method.getReturnType() == Boolean.TYPE)
@@ -35,11 +27,9 @@ public final class MenuItemClickInvoker implements MenuItem.OnMenuItemClickListe
                 return true;
             }
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
-            e = e1;
+            throw new RuntimeException(e);
         }
-
-        throw new RuntimeException(e);
     }
 }
