@@ -827,7 +827,7 @@ class BVClient implements IBVClientModuleCallback {
                 if (mPreviousBitmap == null) {
                     return SbvConstants.ERROR_CODE_IMAGE_NOT_SUPPORTED;
                 }
-                sourceConfig.setExifRotation(SbvFwUtils.geExifRotation(fd.getFileDescriptor()));
+                sourceConfig.setExifRotation(SbvFwUtils.getExifRotation(fd.getFileDescriptor()));
                 sourceConfig.setOriginalImageWidth(SbvFwUtils.getImageResolutionActual().first);
                 sourceConfig.setOriginalImageHeight(SbvFwUtils.getImageResolutionActual().second);
                 SbvLog.v(TAG, "validateImageSource: setting resolution" + SbvFwUtils.getImageResolutionActual().first

@@ -454,7 +454,7 @@ class BVClientModule {
                 }
                 Bitmap bitmap = SbvFwUtils.getRawBitmap(fileDescriptor);
                 moduleRequest.setRawBitmap(bitmap);
-                moduleRequest.setExifRotation(SbvFwUtils.geExifRotation(fileDescriptor));
+                moduleRequest.setExifRotation(SbvFwUtils.getExifRotation(fileDescriptor));
                 moduleRequest.setOriginalImageWidth(SbvFwUtils.getImageResolutionActual().first);
                 moduleRequest.setOriginalImageHeight(SbvFwUtils.getImageResolutionActual().second);
                 SbvLog.i(TAG, "loadFileUri: setting resolution" + SbvFwUtils.getImageResolutionActual().first

@@ -13,7 +13,9 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.util.Pair;
 
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -45,13 +47,13 @@ public class SbvFwUtils {
     public static int getVisionConfigVersion(Context context, String pkgName) {
         //to set default so that if tag not found in manifest
         //app can choose to have check for compatibility based on its versionName
-        int vcj_version = -1;
+        int visionConfigVersion = SbvConstants.VERSION_CODE_INVALID;
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             BaseBundle bundle;
             if (ai != null && (bundle = ai.metaData) != null) {
-                vcj_version = bundle.getInt("VisionConfigVersion", -1);
-                if (vcj_version == -1) {
+                visionConfigVersion = bundle.getInt("VisionConfigVersion", SbvConstants.VERSION_CODE_INVALID);
+                if (visionConfigVersion == SbvConstants.VERSION_CODE_INVALID) {
                     SbvLog.w(TAG, "getSchemaVersionCode(), SchemaVersionCode is missing for pkg: " + pkgName);
                 }
             } else {
@@ -60,7 +62,7 @@ public class SbvFwUtils {
         } catch (PackageManager.NameNotFoundException e) {
             SbvLog.e(TAG, "Package not found with name " + pkgName);
         }
-        return vcj_version;
+        return visionConfigVersion;
     }
 
     public static List<Integer> parseString(String s) {
@@ -162,7 +164,7 @@ public class SbvFwUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.N)
-    public static int geExifRotation(FileDescriptor fd) throws IOException {
+    public static int getExifRotation(FileDescriptor fd) throws IOException {
         int rotation = 0;
         if (fd == null) {
             return rotation;
@@ -249,172 +251,172 @@ public class SbvFwUtils {
     }
 
     private static int generateUniqueAppId(String hostappPackage) {
-        return hostappPackage == null ? -1 : hostappPackage.hashCode();
+        return hostappPackage == null ? SbvConstants.APPLICATION_INVALID : hostappPackage.hashCode();
     }
 
     public static int findHostAppId(String name, String hostappPackage) {
-        int uniqueAppId = -1;
+        int uniqueAppId = SbvConstants.APPLICATION_INVALID;
         switch (name) {
             case "BIXBY_VISION":
-                uniqueAppId = 1;
+                uniqueAppId = SbvConstants.APPLICATION_BIXBY_VISION;
                 break;
             case "BV_TEST":
-                uniqueAppId = 100;
+                uniqueAppId = SbvConstants.APPLICATION_BV_TEST;
                 break;
             case "BV_TEST_AR":
-                uniqueAppId = 101;
+                uniqueAppId = SbvConstants.APPLICATION_BV_TEST_AR;
                 break;
             case "BV_SIMPLE_TEST":
-                uniqueAppId = 102;
+                uniqueAppId = SbvConstants.APPLICATION_BV_SIMPLE_TEST;
                 break;
             case "BIXBY_VISION_SIMPLE":
                 uniqueAppId = generateUniqueAppId(hostappPackage);
                 break;
             default:
-                uniqueAppId = -1;
+                uniqueAppId = SbvConstants.APPLICATION_INVALID;
                 break;
         }
         return uniqueAppId;
     }
 
     public static int findModeId(String name) {
-        int modeId = 0;
+        int modeId = SbvConstants.MODE_TYPE_INVALID;
         switch (name) {
             case "SHOPPING":
-                modeId = 1;
+                modeId = SbvConstants.MODE_TYPE_SHOPPING;
                 break;
             case "WINE":
-                modeId = 2;
+                modeId = SbvConstants.MODE_TYPE_WINE;
                 break;
             case "BARCODE":
-                modeId = 3;
+                modeId = SbvConstants.MODE_TYPE_BARCODE;
                 break;
             case "BOOK":
-                modeId = 4;
+                modeId = SbvConstants.MODE_TYPE_BOOK;
                 break;
             case "IMAGE":
-                modeId = 5;
+                modeId = SbvConstants.MODE_TYPE_IMAGE;
                 break;
             case "FOOD":
-                modeId = 6;
+                modeId = SbvConstants.MODE_TYPE_FOOD;
                 break;
             case "BEAUTY":
-                modeId = 7;
+                modeId = SbvConstants.MODE_TYPE_BEAUTY;
                 break;
             case "PLACE":
-                modeId = 8;
+                modeId = SbvConstants.MODE_TYPE_PLACE;
                 break;
             case "TEXT":
-                modeId = 9;
+                modeId = SbvConstants.MODE_TYPE_TEXT;
                 break;
             case "OCR":
-                modeId = 11;
+                modeId = SbvConstants.MODE_TYPE_OCR;
                 break;
             case "ALL":
-                modeId = 12;
+                modeId = SbvConstants.MODE_TYPE_ALL;
                 break;
             case "CUSTOM":
-                modeId = 15;
+                modeId = SbvConstants.MODE_TYPE_CUSTOM;
                 break;
             case "DEPTH":
-                modeId = 16;
+                modeId = SbvConstants.MODE_TYPE_DEPTH;
                 break;
             case "SALIENCY":
-                modeId = 18;
+                modeId = SbvConstants.MODE_TYPE_SALIENCY;
                 break;
             case "CAR":
-                modeId = 19;
+                modeId = SbvConstants.MODE_TYPE_CAR;
                 break;
             case "POSTER":
-                modeId = 20;
+                modeId = SbvConstants.MODE_TYPE_POSTER;
                 break;
             default:
-                modeId = 0;
+                modeId = SbvConstants.MODE_TYPE_INVALID;
                 break;
         }
         return modeId;
     }
 
     public static int findOutputFormat(String name) {
-        int outputFormat = -1;
+        int outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_INVALID;
         switch (name) {
             case "TYPE_IMAGE":
-                outputFormat = 6;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_IMAGE;
                 break;
             case "TYPE_SHOPPING":
-                outputFormat = 5;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_SHOPPING;
                 break;
             case "TYPE_BOOK":
-                outputFormat = 8;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_BOOK;
                 break;
             case "TYPE_WINE":
-                outputFormat = 9;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_WINE;
                 break;
             case "TYPE_OCR":
-                outputFormat = 12;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_OCR;
                 break;
             case "TYPE_FOOD":
-                outputFormat = 16;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_FOOD;
                 break;
             case "TYPE_VISUAL_EFFECTS_INFO":
-                outputFormat = 1;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_STABILITY_DETECTION_INFO;
                 break;
             case "TYPE_SALIENCY_DETECTION_INFO":
-                outputFormat = 30;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_SALIENCY_DETECTION_INFO;
                 break;
             default:
-                outputFormat = -1;
+                outputFormat = SbvVisionCommonLibConstants.OUTPUT_TYPE_INVALID;
                 break;
         }
         return outputFormat;
     }
 
     public static int findInputFormat(String name) {
-        int inputFormat = -1;
+        int inputFormat = SbvConstants.INPUT_TYPE_INVALID;
         switch (name) {
             case "TYPE_BARCODE":
-                inputFormat = 2;
+                inputFormat = SbvConstants.INPUT_TYPE_BARCODE;
                 break;
             case "TYPE_LAT_LONG":
-                inputFormat = 4;
+                inputFormat = SbvConstants.INPUT_TYPE_LAT_LONG;
                 break;
             case "TYPE_ROI":
-                inputFormat = 1;
+                inputFormat = SbvConstants.INPUT_TYPE_ROI;
                 break;
             case "TYPE_TEXT":
-                inputFormat = 3;
+                inputFormat = SbvConstants.INPUT_TYPE_TEXT;
                 break;
             case "TYPE_BOOKMARK":
-                inputFormat = 9;
+                inputFormat = SbvConstants.INPUT_TYPE_BOOKMARK;
                 break;
             default:
-                inputFormat = -1;
+                inputFormat = SbvConstants.INPUT_TYPE_INVALID;
                 break;
         }
         return inputFormat;
     }
 
     public static int findBindingType(String name) {
-        int btype = -1;
+        int bindingType = SbvConstants.BINDING_TYPE_INVALID;
         switch (name) {
             case "FULL":
             case "":
-                btype = 1;//in case c path has no binding type
+                bindingType = SbvConstants.BINDING_TYPE_FULL;//in case c path has no binding type
                 break;
             case "PARTIAL":
-                btype = 2;
+                bindingType = SbvConstants.BINDING_TYPE_PARTIAL;
                 break;
             case "LINK":
-                btype = 4;
+                bindingType = SbvConstants.BINDING_TYPE_LINK;
                 break;
             case "GENERIC":
-                btype = 5;
+                bindingType = SbvConstants.BINDING_TYPE_GENERIC;
                 break;
             case "ALL":
-                btype = 6;
+                bindingType = SbvConstants.BINDING_TYPE_ALL;
                 break;
         }
-        return btype;
+        return bindingType;
     }
 
     public static String getResourceStringValue(Context context, String pkgName, String resourceKey) {
@@ -429,7 +431,7 @@ public class SbvFwUtils {
         // 0 means the resource was not found
         int resource = res.getIdentifier(resourceKey, "string", pkgName);
 
-        if (0 == resource) {
+        if (SbvVisionCommonLibConstants.INVALID_RESOURCE_ID == resource) {
             SbvLog.e(TAG, "Resource not found for package : " + pkgName);
         } else {
             value = res.getString(resource);
@@ -448,40 +450,40 @@ public class SbvFwUtils {
         }
         final int bType = SbvFwUtils.findBindingType(bindingType.toUpperCase(Locale.ENGLISH));
 
-        if (bType == 1) {
+        if (bType == SbvConstants.BINDING_TYPE_FULL) {
             return !((targetServiceClass == null || targetServiceClass.isEmpty())
                     || (targetServicePackage.isEmpty()) || (moduleType.isEmpty()));
-        } else if (bType == 2 || bType == 5) {
+        } else if (bType == SbvConstants.BINDING_TYPE_PARTIAL || bType == SbvConstants.BINDING_TYPE_GENERIC) {
             return !(targetServicePackage.isEmpty());
         }
 
         return true;
     }
 
-    public static int findUiInputType(String uiInputType, int moduleId) {
-        int uiInput = -1;
+    public static int findUiInputType(String uiInputType, int bindingType) {
+        int uiInput = SbvConstants.INPUT_TYPE_INVALID;
         if (uiInputType == null) { // since roi is not mandated
-            if (moduleId == 2 || moduleId == 5) {
-                return 10;
+            if (bindingType == SbvConstants.BINDING_TYPE_PARTIAL || bindingType == SbvConstants.BINDING_TYPE_GENERIC) {
+                return SbvConstants.INPUT_TYPE_FRAME;
             } else {
                 return uiInput;
             }
         }
-        if (moduleId == 1 || moduleId == 4) {
+        if (bindingType == SbvConstants.BINDING_TYPE_FULL || bindingType == SbvConstants.BINDING_TYPE_LINK) {
             return uiInput;
         }
         switch (uiInputType) {
             case "TYPE_ROI":
-                uiInput = 1;
+                uiInput = SbvConstants.INPUT_TYPE_ROI;
                 break;
             case "TYPE_FRAME":
-                uiInput = 10;
+                uiInput = SbvConstants.INPUT_TYPE_FRAME;
                 break;
             case "":
-                uiInput = 10;//in case c roi has no uiInputType type
+                uiInput = SbvConstants.INPUT_TYPE_FRAME;//in case c roi has no uiInputType type
                 break;
             default:
-                uiInput = -1;
+                uiInput = SbvConstants.INPUT_TYPE_INVALID;
                 break;
         }
         return uiInput;

@@ -1,8 +1,10 @@
 package com.samsung.android.sdk.bixbyvision.utils.parser;
 
 import com.samsung.android.sdk.bixbyvision.utils.SbvFwUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.SbvGreetingInfo;
 import com.samsung.android.sdk.bixbyvision.vision.SbvModule;
+import com.samsung.android.sdk.bixbyvision.vision.SbvStubVendor;
 import com.samsung.android.sdk.bixbyvision.vision.SbvVendor;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
 
@@ -153,19 +155,19 @@ public class SbvClientConfigParser extends SbvConfigParser {
                 return false;
             }
             // end of moduleProfile tag, so create the module for it
-            mModuleConfigInfo = new SbvModule(mClassName, mPakageName,
+            mModuleConfigInfo = new SbvModule(mClassName, mPackageName,
                     SbvFwUtils.findModeId(mVendorTargetModeType.toUpperCase(Locale.ENGLISH)),
                     SbvFwUtils.parseString(mInputFormat), SbvFwUtils.parseString(mOutputFormat));
             mModuleConfigInfos.add(mModuleConfigInfo);
         } else if (mParser.getName().equalsIgnoreCase("vendorProfile")) {
             if ((mVendorTargetBindingType != null) && ((mVendorTargetModeType != null ||
-                    4 == SbvFwUtils.findBindingType(
+                    SbvConstants.BINDING_TYPE_LINK == SbvFwUtils.findBindingType(
                             mVendorTargetBindingType.toUpperCase(Locale.ENGLISH)))) &&
-                    mPakageName != null && validVendorNameKey() && (mVendorTargetApp != null)
+                    mPackageName != null && validVendorNameKey() && (mVendorTargetApp != null)
                     && mUiResPath != null) {
 
                 try {
-                    mVendorInfo = new SbvVendor(mContext, mVendorNameKey.substring(8), mPakageName);
+                    mVendorInfo = new SbvVendor(mContext, mVendorNameKey.substring(8), mPackageName);
                 } catch (InstantiationException e) {
                     SbvLog.e(TAG, "" + e);
                     return false;
@@ -173,7 +175,7 @@ public class SbvClientConfigParser extends SbvConfigParser {
                 mVendorInfo.setBindingType(SbvFwUtils.findBindingType(
                         mVendorTargetBindingType.toUpperCase(Locale.ENGLISH)));
 
-                if (mVendorInfo.getBindingType() != 4) {
+                if (mVendorInfo.getBindingType() != SbvConstants.BINDING_TYPE_LINK) {
                     if (mVendorTargetModeType == null) {
                         SbvLog.e(TAG, "parseVendorInfo(),mVendorTargetModeType is null");
                         return false;
@@ -183,7 +185,7 @@ public class SbvClientConfigParser extends SbvConfigParser {
                 }
                 // no target client in xml, fall back to the default one
                 if (mVendorTargetClient == null) {
-                    mVendorInfo.setTargetClient(3);
+                    mVendorInfo.setTargetClient(SbvStubVendor.TARGET_SESSION_BOTH);
                 } else if (validateVendorTargetClient()) {
                     mVendorInfo.setTargetClientString(mVendorTargetClient);
                 } else {
@@ -191,10 +193,10 @@ public class SbvClientConfigParser extends SbvConfigParser {
                             + mVendorTargetClient);
                     return false;
                 }
-                mVendorInfo.setResultSize(5);
+                mVendorInfo.setResultSize(SbvConstants.VENDOR_DEFAULT_RESULT_SIZE);
                 mVendorInfo.setModuleProfiles(mModuleConfigInfos);
                 mVendorInfo.setHostAppId(SbvFwUtils.findHostAppId(
-                        mVendorTargetApp.toUpperCase(Locale.ENGLISH), mPakageName));
+                        mVendorTargetApp.toUpperCase(Locale.ENGLISH), mPackageName));
                 mVendorInfo.setIsDefault(false);
 
                 mVendorInfo.setLogoPathKey(mUiResPath);
@@ -206,21 +208,21 @@ public class SbvClientConfigParser extends SbvConfigParser {
                         mUiInputType.toUpperCase(Locale.ENGLISH) : mUiInputType,
                         mVendorInfo.getBindingType()));
                 if (mCountriesSupported != null) {
-                    String countries_supported = mCountriesSupported.toString();
+                    String countriesSupported = mCountriesSupported.toString();
                     mVendorInfo.setSupportedCountryCodes(
-                            (ArrayList<String>) SbvFwUtils.parseStringToStrings(countries_supported));
+                            (ArrayList<String>) SbvFwUtils.parseStringToStrings(countriesSupported));
                 }
                 if (vendorInfoList != null) {
                     vendorInfoList.add(mVendorInfo);
                 }
                 mVendorInfo.setRemoteActivity(mRemoteActivity);
-                if (mVendorInfo.getBindingType() == 2
+                if (mVendorInfo.getBindingType() == SbvConstants.BINDING_TYPE_PARTIAL
                         && mRemoteActivity == null) {
                     SbvLog.w(TAG, "parseVendorInfo(),vendor data format is incorrect in xml"
                             + ", remote activity implementation not found");
                 }
 
-                if (mVendorInfo.getBindingType() == 4) {
+                if (mVendorInfo.getBindingType() == SbvConstants.BINDING_TYPE_LINK) {
                     if (mLinkActivity == null) {
                         SbvLog.e(TAG, "parseVendorInfo(): vendor data format is incorrect in " +
                                 "xml, link activity implementation not found");

@@ -7,7 +7,9 @@ import android.content.res.XmlResourceParser;
 
 import com.samsung.android.bixbyvision.framework.core.ErrorReporter;
 import com.samsung.android.sdk.bixbyvision.utils.SbvFwUtils;
+import com.samsung.android.sdk.bixbyvision.utils.constants.SbvConstants;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,13 +24,13 @@ public abstract class SbvConfigParser {
     protected InputStream       mParserStream;
     protected XmlPullParser     mParser;
     protected Context           mContext;
-    protected String            mPakageName;
+    protected String            mPackageName;
     protected String            mFilePath;
 
     private XmlPullParser getXMLParser() throws PackageManager.NameNotFoundException, IOException, XmlPullParserException {
 
         if (SbvFwUtils.isAssetFilePath(mFilePath)) {
-            Context packageContext = mContext.getApplicationContext().createPackageContext(mPakageName, Context.CONTEXT_RESTRICTED);
+            Context packageContext = mContext.getApplicationContext().createPackageContext(mPackageName, Context.CONTEXT_RESTRICTED);
             mParserStream = packageContext.getAssets().open("vision_config.xml");
 
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -36,13 +38,15 @@ public abstract class SbvConfigParser {
             return parser;
         } else {
             String[] filePath = SbvFwUtils.parsePath(mFilePath);
-            if (filePath != null && filePath.length >= 2 && filePath[0].length() > 5 &&
-                    "xml".equals(filePath[1])) {
-                String mXmlFileName = filePath[0].substring(0, filePath[0].length()-4);
+            if (filePath != null && filePath.length >= SbvConstants.XML_PATH_COMPONENTS
+                    && filePath[SbvConstants.XML_FILE_INDEX].length() > SbvConstants.XML_VALID_RESOURCE_LENGTH
+                    && "xml".equals(filePath[SbvConstants.XML_ATTRIBUTE_INDEX])) {
+                String xmlFileName = filePath[SbvConstants.XML_FILE_INDEX].substring(0,
+                        filePath[SbvConstants.XML_FILE_INDEX].length() - SbvConstants.XML_VALID_ATTRIBUTE_LENGTH);
                 Resources resources =
-                        mContext.getApplicationContext().getPackageManager().getResourcesForApplication(mPakageName);
-                int id = resources.getIdentifier(mXmlFileName, filePath[1], mPakageName);
-                if (id != 0) {
+                        mContext.getApplicationContext().getPackageManager().getResourcesForApplication(mPackageName);
+                int id = resources.getIdentifier(xmlFileName, filePath[SbvConstants.XML_ATTRIBUTE_INDEX], mPackageName);
+                if (id != SbvVisionCommonLibConstants.INVALID_RESOURCE_ID) {
                     return resources.getXml(id);
                 }
             }
@@ -56,13 +60,13 @@ public abstract class SbvConfigParser {
     public boolean configure(Context context, String packageName, String filePath)
         throws PackageManager.NameNotFoundException, IOException, XmlPullParserException {
         mContext = context;
-        mPakageName = packageName;
+        mPackageName = packageName;
         mFilePath = filePath;
 
         mParser = getXMLParser();
         if (mParser == null) {
             SbvLog.e(TAG, "configure(), xml resource is missing for package : "
-                    + mPakageName +" , filepath : " + mFilePath);
+                    + mPackageName +" , filepath : " + mFilePath);
             return false;
         }
         return true;

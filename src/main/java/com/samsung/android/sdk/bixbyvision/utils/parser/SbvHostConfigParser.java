@@ -58,9 +58,9 @@ public class SbvHostConfigParser extends SbvConfigParser {
                             break;
                         }
 
-                        SbvMode mode = new SbvMode(modeName, mPakageName,
+                        SbvMode mode = new SbvMode(modeName, mPackageName,
                                 SbvFwUtils.findModeId(modeName.toUpperCase(Locale.ENGLISH)),
-                                SbvFwUtils.findHostAppId(appPackage, mPakageName),
+                                SbvFwUtils.findHostAppId(appPackage, mPackageName),
                                 SbvFwUtils.parseString(id),
                                 "True".equalsIgnoreCase(defaultVendorSupport));
 

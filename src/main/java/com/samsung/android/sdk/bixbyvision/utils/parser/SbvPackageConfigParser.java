@@ -21,13 +21,13 @@ public class SbvPackageConfigParser extends SbvConfigParser {
                     if(mParser.getName().equalsIgnoreCase("application")) {
                         String keyName = mParser.getAttributeValue(null, "nameKey");
                         String schemaVersion = mParser.getAttributeValue(null, "schemaVersion");
-                        int visionVersion = SbvFwUtils.getVisionConfigVersion(mContext, mPakageName);
+                        int visionVersion = SbvFwUtils.getVisionConfigVersion(mContext, mPackageName);
                         if (keyName == null || schemaVersion == null) {
                             SbvLog.e(TAG, "parsePackageInfo() , XML format is incorrect , SchemaVersion is missing");
                             return packageInfo;
                         }
-                        String name = SbvFwUtils.getResourceStringValue(mContext, mPakageName, keyName);
-                        packageInfo = new SbvPackageInfo(mPakageName, name, Float.parseFloat(schemaVersion), visionVersion);
+                        String name = SbvFwUtils.getResourceStringValue(mContext, mPackageName, keyName);
+                        packageInfo = new SbvPackageInfo(mPackageName, name, Float.parseFloat(schemaVersion), visionVersion);
                     }
                     break;
                 case XmlPullParser.END_TAG:
