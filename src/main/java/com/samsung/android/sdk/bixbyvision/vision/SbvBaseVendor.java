@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.samsung.android.sdk.bixbyvision.vision.detector.result.SbvCombinedGenericDetectorResult;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -124,16 +125,17 @@ public class SbvBaseVendor {
                 }
                 moduleFound = true;
 
-                // Input format 1 is image, 3 is text.
+                // An ROI input is an image, a text input is text.
                 List<Integer> inputFormat = module.getInputFormat();
                 //If input format is invalid.
-                if (!inputFormat.contains(1) && !inputFormat.contains(3)) {
+                if (!inputFormat.contains(SbvVisionCommonLibConstants.INPUT_TYPE_ROI)
+                        && !inputFormat.contains(SbvVisionCommonLibConstants.INPUT_TYPE_TEXT)) {
                     SbvLog.e(TAG, "failed to launch vendor view -  i/p format doesn't match!");
                     return false;
                 }
 
                 //Puts the vendor image stream in case required by vendor server.
-                if (inputFormat.contains(1)) {
+                if (inputFormat.contains(SbvVisionCommonLibConstants.INPUT_TYPE_ROI)) {
                     if (previewBuffer == null || previewBuffer.length == 0) {
                         SbvLog.e(TAG, "failed to launch vendor view - invalid params given!");
                         return false;
@@ -150,13 +152,13 @@ public class SbvBaseVendor {
                 }
 
                 //Puts the vendor text stream in case required by vendor server.
-                if (inputFormat.contains(3)) {
+                if (inputFormat.contains(SbvVisionCommonLibConstants.INPUT_TYPE_TEXT)) {
                     if (text == null) {
                         SbvLog.e(TAG, "failed to launch vendor view - invalid params given!");
                         return false;
                     } else {
                         remoteIntent.putExtra(Intent.EXTRA_TEXT, text);
-                        if (!inputFormat.contains(1)) {
+                        if (!inputFormat.contains(SbvVisionCommonLibConstants.INPUT_TYPE_ROI)) {
                             remoteIntent.setType("text/plain");
                         }
                     }
@@ -197,15 +199,15 @@ public class SbvBaseVendor {
             SbvLog.e(TAG, "failed to launch activity - null activity context!");
             throw new IllegalArgumentException("failed to launch activity - null activity context!");
         } else if (previewBuffer != null && previewBuffer.length != 0) {
-            if (mUiInputType == -1) {
+            if (mUiInputType == SbvVisionCommonLibConstants.INPUT_TYPE_INVALID) {
                 SbvLog.e(TAG, "failed to launch vendor view - inputType is empty or invalid in ui profile!");
                 return false;
             }
 
             ArrayList<SbvCombinedGenericDetectorResult> filteredList = results;
 
-            //For input type 1, only the results matching the vendor mode are sent.
-            if (mUiInputType == 1) {
+            //For an ROI input, only the results matching the vendor mode are sent.
+            if (mUiInputType == SbvVisionCommonLibConstants.INPUT_TYPE_ROI) {
                 filteredList = filterResultsForVendor(results);
             }
 
@@ -325,15 +327,16 @@ public class SbvBaseVendor {
         // Keeps only results whose info kind matches the vendor mode id.
         for (SbvCombinedGenericDetectorResult result : combinedResults) {
             if ((result.getObjectInfo() != null
-                    && (this.mModeId == 1 || this.mModeId == 5))) {
+                    && (this.mModeId == SbvVisionCommonLibConstants.MODE_TYPE_SHOPPING
+                    || this.mModeId == SbvVisionCommonLibConstants.MODE_TYPE_IMAGE))) {
                 targetResults.add(result);
-            } else if ((result.getFoodInfo() != null && this.mModeId == 6)) {
+            } else if ((result.getFoodInfo() != null && this.mModeId == SbvVisionCommonLibConstants.MODE_TYPE_FOOD)) {
                 targetResults.add(result);
-            } else if (((result.getTextInfo() != null) && this.mModeId == 9)) {
+            } else if (((result.getTextInfo() != null) && this.mModeId == SbvVisionCommonLibConstants.MODE_TYPE_TEXT)) {
                 targetResults.add(result);
-            } else if ((result.getWineInfo() != null && this.mModeId == 2)) {
+            } else if ((result.getWineInfo() != null && this.mModeId == SbvVisionCommonLibConstants.MODE_TYPE_WINE)) {
                 targetResults.add(result);
-            } else if ((result.getScanInfo() != null && this.mModeId == 3)) {
+            } else if ((result.getScanInfo() != null && this.mModeId == SbvVisionCommonLibConstants.MODE_TYPE_BARCODE)) {
                 targetResults.add(result);
             } else {
                 SbvLog.w(TAG, "ignoring result as the vendor mode " + this.mModeId + "is not matching with result " + result.toString());
@@ -392,13 +395,13 @@ public class SbvBaseVendor {
      * @return {@link Integer} vendor client target type int (1: camera, 2: image, 3: both).
      */
     public int fetchTargetClientIntValue() {
-        int tmpTarget = 3;
+        int tmpTarget = SbvStubVendor.TARGET_SESSION_BOTH;
         switch (this.mTargetClientString) {
             case "IMAGE":
-                tmpTarget = 2;
+                tmpTarget = SbvStubVendor.TARGET_SESSION_IMAGE;
                 break;
             case "CAMERA":
-                tmpTarget = 1;
+                tmpTarget = SbvStubVendor.TARGET_SESSION_CAMERA;
                 break;
         }
 
@@ -413,13 +416,13 @@ public class SbvBaseVendor {
     public String fetchTargetClientStringValue() {
         String tmpTarget = null;
         switch (this.mTargetClient) {
-            case 1:
+            case SbvStubVendor.TARGET_SESSION_CAMERA:
                 tmpTarget = "CAMERA";
                 break;
-            case 2:
+            case SbvStubVendor.TARGET_SESSION_IMAGE:
                 tmpTarget = "IMAGE";
                 break;
-            case 3:
+            case SbvStubVendor.TARGET_SESSION_BOTH:
                 tmpTarget = "BOTH";
                 break;
             default:

@@ -197,7 +197,7 @@ public class SbvProperty implements Parcelable {
      */
     @Override
     public String toString() {
-        StringBuilder sbv_detections = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         String value = null;
 
         switch (mKey) {
@@ -216,12 +216,12 @@ public class SbvProperty implements Parcelable {
         }
 
         if( value != null ) {
-            sbv_detections.append("[");
-            sbv_detections.append("key: ").append(String.valueOf(mKey));
-            sbv_detections.append(" value: ").append(value);
-            sbv_detections.append("] ");
+            builder.append("[");
+            builder.append("key: ").append(String.valueOf(mKey));
+            builder.append(" value: ").append(value);
+            builder.append("] ");
         }
 
-        return sbv_detections.toString();
+        return builder.toString();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.os.SharedMemory;
 
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvLog;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibUtils;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class SbvVendor extends SbvBaseVendor implements Parcelable {
      * @param modeId the mode id
      */
     public SbvVendor(int modeId) {
-        if (modeId == 15) {
+        if (modeId == SbvVisionCommonLibConstants.MODE_TYPE_CUSTOM) {
             mModeId = modeId;
             mIsDefault = true;
         } else {
@@ -119,7 +120,7 @@ public class SbvVendor extends SbvBaseVendor implements Parcelable {
         mSupportedCountryCodes = supportedCountryCodes;
         mHostAppId = hostAppId;
         mTncUrl = tncUrl;
-        mResultSize = 5;
+        mResultSize = SbvVisionCommonLibConstants.VENDOR_DEFAULT_RESULT_SIZE;
         mName = getNameFromKey(context);
         mApiVersionCode = SbvVisionCommonLibUtils.getApiVersionCode();
     }
@@ -185,8 +186,8 @@ public class SbvVendor extends SbvBaseVendor implements Parcelable {
         mIsStub = in.readByte() == 1;
         mLogoPathKey = in.readString();
         mModeConfiguration = in.readString();
-        // module profiles are only parcelled for binding types 2 and 5
-        if (mBindingType == 2 || mBindingType == 5) {
+        // module profiles are only parcelled for partial and generic binding
+        if (mBindingType == BINDING_TYPE_PARTIAL || mBindingType == BINDING_TYPE_GENERIC) {
             mModuleProfiles = in.readArrayList(SbvModule.class.getClassLoader());
         }
         mTargetClient = in.readInt();
@@ -853,7 +854,7 @@ public class SbvVendor extends SbvBaseVendor implements Parcelable {
         dest.writeByte((byte) (mIsStub ? 1 : 0));
         dest.writeString(mLogoPathKey);
         dest.writeString(mModeConfiguration);
-        if (mBindingType == 2 || mBindingType == 5) {
+        if (mBindingType == BINDING_TYPE_PARTIAL || mBindingType == BINDING_TYPE_GENERIC) {
             dest.writeList(mModuleProfiles);
         }
         dest.writeInt(mTargetClient);

@@ -57,8 +57,8 @@ public class SbvStabilityDetectionInfo implements Parcelable {
                 return;
             case FEATURE_TYPE_HARRIS_CORNER:
                 mPoints = Point.CREATOR.newArray(count);
-                for (int i2 = 0; i2 < count; i2++) {
-                    mPoints[i2] = Point.makeFromNativeParcel(in);
+                for (int i = 0; i < count; i++) {
+                    mPoints[i] = Point.makeFromNativeParcel(in);
                 }
                 mMvFlag = in.readInt();
                 return;
@@ -81,8 +81,8 @@ public class SbvStabilityDetectionInfo implements Parcelable {
                 return;
             case FEATURE_TYPE_HARRIS_CORNER:
                 mPoints = Point.CREATOR.newArray(count);
-                for (int i2 = 0; i2 < count; i2++) {
-                    mPoints[i2] = Point.makeFromParcel(in);
+                for (int i = 0; i < count; i++) {
+                    mPoints[i] = Point.makeFromParcel(in);
                 }
                 mMvFlag = in.readInt();
                 return;
@@ -177,8 +177,8 @@ public class SbvStabilityDetectionInfo implements Parcelable {
                 }
                 return;
             case FEATURE_TYPE_HARRIS_CORNER:
-                for (int i2 = 0; i2 < count; i2++) {
-                    mPoints[i2].writeToParcel(dest, flags);
+                for (int i = 0; i < count; i++) {
+                    mPoints[i].writeToParcel(dest, flags);
                 }
                 dest.writeInt(mMvFlag);
                 return;

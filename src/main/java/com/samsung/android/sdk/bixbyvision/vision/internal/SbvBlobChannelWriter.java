@@ -152,7 +152,7 @@ public class SbvBlobChannelWriter {
             if (floatRow == null) {
                 tmpArray = new byte[0];
             } else {
-                tmpArray = new byte[floatRow.length * 4];
+                tmpArray = new byte[floatRow.length * Float.BYTES];
                 ByteBuffer buffer = ByteBuffer.wrap(tmpArray);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.asFloatBuffer().put(floatRow);

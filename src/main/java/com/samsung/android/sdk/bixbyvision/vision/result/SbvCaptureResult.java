@@ -23,8 +23,8 @@ public class SbvCaptureResult implements Parcelable {
       return new SbvCaptureResult(parcel);
     }
 
-    public SbvCaptureResult[] newArray(int i) {
-      return new SbvCaptureResult[i];
+    public SbvCaptureResult[] newArray(int size) {
+      return new SbvCaptureResult[size];
     }
   };
   private Bitmap mBitmap;
@@ -44,8 +44,8 @@ public class SbvCaptureResult implements Parcelable {
     mApiVersion = parcel.readInt();
     mIsThumbnail = parcel.readByte() != 0;
     mIsSkinCare = parcel.readByte() != 0;
-    mBlobInfo = (SbvBlobInfo) parcel.readParcelable(SbvBlobInfo.class.getClassLoader());
-    mBitmap = (Bitmap) parcel.readParcelable(Bitmap.class.getClassLoader());
+    mBlobInfo = parcel.readParcelable(SbvBlobInfo.class.getClassLoader());
+    mBitmap = parcel.readParcelable(Bitmap.class.getClassLoader());
     mWidth = parcel.readInt();
     mHeight = parcel.readInt();
     mFormat = parcel.readInt();
@@ -147,27 +147,24 @@ public class SbvCaptureResult implements Parcelable {
             .append(this.mIsThumbnail)
             .append(", mIsSkinCare = ")
             .append(this.mIsSkinCare)
-            .append(", mJpeg length = ");
-    byte[] jpeg = this.mJpeg;
-    StringBuilder builder2 = builder.append(jpeg != null ? jpeg.length : "null!");
-    ByteBuffer byteBuffer = this.mByteBuffer;
-    StringBuilder builder3 = builder2.append(", mByteBuffer capacity =");
-    Object capacity = byteBuffer != null ? byteBuffer.capacity() : "null!";
-    StringBuilder builder4 =
-        builder3.append(capacity).append(", mBlobInfo =").append(this.mBlobInfo).append(", mBitmap byte count =");
-    Bitmap bitmap = this.mBitmap;
-    return builder4
-        .append(bitmap != null ? bitmap.getByteCount() : "null!")
-        .append('}')
-        .toString();
+            .append(", mJpeg length = ")
+            .append(this.mJpeg != null ? this.mJpeg.length : "null!")
+            .append(", mByteBuffer capacity =")
+            .append(this.mByteBuffer != null ? this.mByteBuffer.capacity() : "null!")
+            .append(", mBlobInfo =")
+            .append(this.mBlobInfo)
+            .append(", mBitmap byte count =")
+            .append(this.mBitmap != null ? this.mBitmap.getByteCount() : "null!")
+            .append('}');
+    return builder.toString();
   }
 
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeInt(this.mApiVersion);
     parcel.writeByte(this.mIsThumbnail ? (byte) 1 : 0);
     parcel.writeByte(this.mIsSkinCare ? (byte) 1 : 0);
-    parcel.writeParcelable(this.mBlobInfo, i);
-    parcel.writeParcelable(this.mBitmap, i);
+    parcel.writeParcelable(this.mBlobInfo, flags);
+    parcel.writeParcelable(this.mBitmap, flags);
     parcel.writeInt(this.mWidth);
     parcel.writeInt(this.mHeight);
     parcel.writeInt(this.mFormat);

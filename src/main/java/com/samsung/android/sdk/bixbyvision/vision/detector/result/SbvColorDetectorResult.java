@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvColorInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class SbvColorDetectorResult extends SbvObjectBaseResult implements Parcelable {
 
@@ -21,7 +22,7 @@ public class SbvColorDetectorResult extends SbvObjectBaseResult implements Parce
     private SbvColorInfo mInfo;
 
     public SbvColorDetectorResult(int modeId, SbvColorInfo info) {
-        mResultType = 26;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_COLOR_INFO;
         mModeId = modeId;
         this.mInfo = info;
     }

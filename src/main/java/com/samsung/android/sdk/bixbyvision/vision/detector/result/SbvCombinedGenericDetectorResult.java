@@ -14,6 +14,7 @@ import com.samsung.android.sdk.bixbyvision.vision.data.SbvQuickTagInfo;
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvScanInfo;
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvTextInfo;
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvWineInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 import java.util.ArrayList;
 
@@ -118,7 +119,7 @@ public class SbvCombinedGenericDetectorResult extends SbvObjectBaseResult implem
 
 
     private void readFromParcelInternal(Parcel in) {
-        mResultType = 25;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_GENERIC_INFO;
 
         // Read in the order they were written
         mTimeStamp = in.readLong();

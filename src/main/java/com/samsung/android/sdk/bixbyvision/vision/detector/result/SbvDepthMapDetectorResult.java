@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvDepthInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class SbvDepthMapDetectorResult extends SbvObjectBaseResult implements Parcelable {
 
@@ -22,7 +23,7 @@ public class SbvDepthMapDetectorResult extends SbvObjectBaseResult implements Pa
     private SbvDepthInfo mDepthMapInfo;
 
     public SbvDepthMapDetectorResult(int modeId, SbvDepthInfo depthMapInfo) {
-        mResultType = 21;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_DEPTH_INFO;
         mModeId = modeId;
         this.mDepthMapInfo = depthMapInfo;
     }

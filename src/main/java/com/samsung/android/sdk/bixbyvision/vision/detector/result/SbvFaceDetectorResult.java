@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvFaceInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class SbvFaceDetectorResult extends SbvObjectBaseResult implements Parcelable {
 
@@ -22,7 +23,7 @@ public class SbvFaceDetectorResult extends SbvObjectBaseResult implements Parcel
     protected SbvFaceInfo mInfo;
 
     public SbvFaceDetectorResult(int modeId, SbvFaceInfo info) {
-        mResultType = 18;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_FACE_INFO;
         mInfo = info;
         mModeId = modeId;
     }

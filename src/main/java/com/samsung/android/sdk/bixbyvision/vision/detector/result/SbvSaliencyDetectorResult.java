@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvSaliencyInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class SbvSaliencyDetectorResult extends SbvObjectBaseResult implements Parcelable {
 
@@ -11,7 +12,7 @@ public class SbvSaliencyDetectorResult extends SbvObjectBaseResult implements Pa
 
     public SbvSaliencyDetectorResult(int modId, SbvSaliencyInfo info) {
         super();
-        mResultType = 30;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_SALIENCY_DETECTION_INFO;
         this.mModeId = modId;
         this.mInfo = info;
     }

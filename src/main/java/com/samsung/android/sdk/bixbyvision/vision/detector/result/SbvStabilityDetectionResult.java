@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.samsung.android.sdk.bixbyvision.vision.data.SbvStabilityDetectionInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class SbvStabilityDetectionResult extends SbvObjectBaseResult implements Parcelable {
 
@@ -12,7 +13,7 @@ public class SbvStabilityDetectionResult extends SbvObjectBaseResult implements 
     public SbvStabilityDetectionResult(int modId, SbvStabilityDetectionInfo txtDetection) {
         super();
 
-        mResultType = 1;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_STABILITY_DETECTION_INFO;
         this.mModeId = modId;
 
         this.mStabilityDetectionInfo = txtDetection;

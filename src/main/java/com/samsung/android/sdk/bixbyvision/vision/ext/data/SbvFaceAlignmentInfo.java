@@ -13,7 +13,7 @@ public class SbvFaceAlignmentInfo implements Parcelable {
     private int[] mSuccessFlag = new int[3];
     private int mWidth;
     private int mHeight;
-    private float[] mFaceOreintation = new float[3];
+    private float[] mFaceOrientation = new float[3];
     private float[] mModelMat;
     private float[] mViewMat;
     private float[] mProjMat;
@@ -41,7 +41,7 @@ public class SbvFaceAlignmentInfo implements Parcelable {
     }
 
     public float[] getFaceOrientation() {
-        return mFaceOreintation;
+        return mFaceOrientation;
     }
 
     public float[] getModelMat() {
@@ -97,7 +97,7 @@ public class SbvFaceAlignmentInfo implements Parcelable {
     }
 
     public void setFaceOrientation(float[] faceOrientation) {
-        mFaceOreintation = faceOrientation;
+        mFaceOrientation = faceOrientation;
     }
 
     public void setModelMat(float[] modelMat) {
@@ -149,7 +149,7 @@ public class SbvFaceAlignmentInfo implements Parcelable {
         return "SbvFaceAlignmentInfo{" +
             "mSuccessFlag=" + Arrays.toString(mSuccessFlag) +
             ", mFrameSize=" + mWidth + " * " + mHeight +
-            ", mFaceOrientation=" + Arrays.toString(mFaceOreintation) +
+            ", mFaceOrientation=" + Arrays.toString(mFaceOrientation) +
             ", mModelMat=" + Arrays.toString(mModelMat) +
             ", mViewMat=" + Arrays.toString(mViewMat) +
             ", mProjMat=" + Arrays.toString(mProjMat) +

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.samsung.android.sdk.bixbyvision.vision.detector.result.SbvObjectBaseResult;
 import com.samsung.android.sdk.bixbyvision.vision.ext.data.SbvFaceAlignmentInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class SbvFaceAlignmentDetectorResult extends SbvObjectBaseResult implements Parcelable {
 
@@ -23,7 +24,7 @@ public class SbvFaceAlignmentDetectorResult extends SbvObjectBaseResult implemen
     private SbvFaceAlignmentInfo mInfo;
 
     public SbvFaceAlignmentDetectorResult(int modeId, SbvFaceAlignmentInfo info) {
-        mResultType = 17;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_FITTING_INFO;
         mModeId = modeId;
         mInfo = info;
     }

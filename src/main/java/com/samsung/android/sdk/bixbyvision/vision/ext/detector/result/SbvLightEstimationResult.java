@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.samsung.android.sdk.bixbyvision.vision.detector.result.SbvObjectBaseResult;
 import com.samsung.android.sdk.bixbyvision.vision.ext.data.SbvLightEstimationInfo;
+import com.samsung.android.sdk.bixbyvision.vision.utils.SbvVisionCommonLibConstants;
 
 public class SbvLightEstimationResult extends SbvObjectBaseResult implements Parcelable {
 
@@ -23,7 +24,7 @@ public class SbvLightEstimationResult extends SbvObjectBaseResult implements Par
     private SbvLightEstimationInfo mInfo;
 
     public SbvLightEstimationResult(int modeId, SbvLightEstimationInfo info) {
-        mResultType = 22;
+        mResultType = SbvVisionCommonLibConstants.OUTPUT_TYPE_LIGHT_ESTIMATION_INFO;
         mModeId = modeId;
         mInfo = info;
     }
